@@ -1,0 +1,83 @@
+package com.ralrodor.tatoomaker.boys.girls.fragments;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralrodor.tatoomaker.boys.girls.ImageResources;
+import com.ralrodor.tatoomaker.boys.girls.R;
+import com.ralrodor.tatoomaker.boys.girls.activities.TattotabsAct;
+import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
+
+/**
+ * Holiday category page: a grid of ImageResources.holidayImages, with TattotabsAct.fantasyTab
+ * recoloured whenever the page's visibility changes.
+ */
+public class HolidayFragment extends f {
+
+
+    public HolidayFragment() {
+
+    }
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View view= inflater.inflate(R.layout.fragment_holiday, container, false);
+
+
+        // fragment_holiday must contain a RecyclerView with this id; a null result throws at
+        // setLayoutManager.
+        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerholiday);
+        // Two columns come from the span count of 2.
+        recyclerView.setLayoutManager(new GridLayoutManager(f(),2));
+        // The last argument here is 2, while the other category pages pass 1.
+        recyclerView.setAdapter(new ImageTabAdapter(h(), ImageResources.holidayImages,2));
+
+        return view;
+    }
+
+
+
+
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+    }
+
+    @Override
+    public void x() {
+        super.x();
+
+    }
+
+    // Highlights this category's tab while the page is visible
+    @Override
+    public void c(boolean isVisibleToUser) {
+
+        if (isVisibleToUser){
+            // Both branches set a colour, so fantasyTab never keeps an old highlight. The static
+            // field must be assigned first.
+            TattotabsAct.fantasyTab.setTextColor(Color.parseColor("#ffffff"));
+        }
+        else
+            TattotabsAct.fantasyTab.setTextColor(Color.parseColor("#fccbda"));
+
+    }
+
+
+}

@@ -1,0 +1,105 @@
+package com.ralrodor.tatoomaker.boys.girls.shaders;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Shader;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralrodor.tatoomaker.boys.girls.R;
+import com.ralrodor.tatoomaker.boys.girls.activities.MyRalroDorTextActivity;
+import com.ralrodor.tatoomaker.boys.girls.adapters.StyleAdapter;
+import com.ralrodor.tatoomaker.boys.girls.AssetType;
+import com.ralrodor.tatoomaker.boys.girls.ColorPalette;
+
+/**
+ * This shows the shader swatches for one category, chosen by the from_type argument. It applies
+ * the tapped swatch to the host activity's previewView.
+ */
+public class ShaderFragment extends f implements StyleAdapter.ShaderSelectionListener {
+    private MyRalroDorTextActivity activity;
+    private StyleAdapter adapter;
+    private String fromType = null;
+    private Bitmap bitmap;
+    private BitmapShader shader;
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        // A missing from_type falls back to CandyType. fromType must be set here before a(...)
+        // switches on it.
+        fromType = d().getString("from_type", "CandyType");
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle
+            savedInstanceState) {
+        View view = layoutInflater.inflate(R.layout.shader_fragment_layout, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.shaders_recycle_view);
+        // The grid has three columns, orientation 1 (vertical), and is not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3, 1, false));
+        // A from_type outside these three cases leaves adapter unassigned.
+        switch (fromType) {
+            case "CandyType":
+                adapter = new StyleAdapter(this, ColorPalette.candyShaders, AssetType.OptionType.SHADERS);
+                break;
+            case "WoodType":
+                adapter = new StyleAdapter(this, ColorPalette.woodShaders, AssetType.OptionType.SHADERS);
+                break;
+            case "TextureType":
+                adapter = new StyleAdapter(this, ColorPalette.textureShaders, AssetType.OptionType.SHADERS);
+                break;
+        }
+        recyclerView.setAdapter(adapter);
+        return view;
+    }
+
+    @Override
+    public void a(Context activity) {
+        super.a(activity);
+        // If the host is not MyRalroDorTextActivity, the exception is swallowed and activity stays
+        // null. onShaderSelected depends on that host.
+        try {
+            this.activity = (MyRalroDorTextActivity) h();
+        } catch (ClassCastException e) {
+        }
+    }
+
+    @Override
+    public void onShaderSelected(int position) {
+        // position indexes the same ColorPalette array the adapter was built from, so both
+        // switches must keep the same cases.
+        switch (fromType) {
+            case "CandyType":
+                // A radius of 0 clears any shadow layer before the texture is applied.
+                activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
+                bitmap = BitmapFactory.decodeResource(i(), ColorPalette.candyShaders[position]);
+                // REPEAT on both axes tiles the bitmap when it is smaller than the text area.
+                shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                activity.previewView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                activity.previewView.getPaint().setShader(shader);
+                break;
+            case "WoodType":
+                activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
+                bitmap = BitmapFactory.decodeResource(i(), ColorPalette.woodShaders[position]);
+                shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                activity.previewView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                activity.previewView.getPaint().setShader(shader);
+                break;
+            case "TextureType":
+                activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
+                bitmap = BitmapFactory.decodeResource(i(), ColorPalette.textureShaders[position]);
+                shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                activity.previewView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                activity.previewView.getPaint().setShader(shader);
+                break;
+        }
+    }
+}
