@@ -57,12 +57,12 @@ public class CollectionsAct extends AppCompatActivity  implements CollectionAdap
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolcrop);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("My Creations");
         // End index 12 is the length of "My Creations", so the bold style covers the whole title.
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 12, 33);
-        getSupportActionBar().a(spannableStringBuilder);
+        getSupportActionBar().setTitle(spannableStringBuilder);
         loadFiles();
         adapter = new CollectionAdapter(this, files, 2);
         recyclerView.setAdapter(adapter);
@@ -165,7 +165,7 @@ public class CollectionsAct extends AppCompatActivity  implements CollectionAdap
                         // Skips removal if the list has shrunk below the remembered position.
                         if (files.size() > selectedPosition) {
                             files.remove(selectedPosition);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
 
                         }
                     }

@@ -96,11 +96,11 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolcrop);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("Drawing Act");
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, 33);
-        getSupportActionBar().a(spannableStringBuilder);
+        getSupportActionBar().setTitle(spannableStringBuilder);
         drawContainer = (RelativeLayout) findViewById(R.id.relativedrwa);
         imageView = (ImageView) findViewById(R.id.imageselectedraw);
         editButton = (ImageButton) findViewById(R.id.imeditdraw);

@@ -266,7 +266,7 @@ public class LauncherActivity extends AppCompatActivity {
                 AdHelper.runAfterAd(LauncherActivity.this, new AdHelper.ActionCallback() {
                     @Override
                     public void onAction() {
-                        InterstitialHelper.show(LauncherActivity.this, new InterstitialHelper.AdClosedCallback() {
+                        InterstitialHelper.showInterstitial(LauncherActivity.this, new InterstitialHelper.AdClosedCallback() {
                             @Override
                             public void onAdClosed() {
                                 openCollections();
@@ -383,7 +383,7 @@ public class LauncherActivity extends AppCompatActivity {
 
                         break;
                     case 2:
-                        InterstitialHelper.show(
+                        InterstitialHelper.showInterstitial(
                                 LauncherActivity.this,
                                 new InterstitialHelper.AdClosedCallback() {
                                     public void onAdClosed() {

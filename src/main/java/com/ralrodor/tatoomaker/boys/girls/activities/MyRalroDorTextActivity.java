@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -891,7 +891,7 @@ public class MyRalroDorTextActivity extends AppCompatActivity
      * fragments and titles are parallel lists. addFragment keeps them the same length, so a
      * position valid for getItem is also valid for getPageTitle.
      */
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
 

@@ -109,8 +109,8 @@ public class ReferenceAct extends AppCompatActivity {
     public void loadItems() {
 
         // Takes the newest ad from the shared list. A null or empty list leaves nativeAd null.
-        if (AdManager.adList != null && AdManager.adList.size() > 0) {
-            nativeAd = AdManager.adList.get(AdManager.adList.size() - 1);
+        if (AdManager.nativeAds != null && AdManager.nativeAds.size() > 0) {
+            nativeAd = AdManager.nativeAds.get(AdManager.nativeAds.size() - 1);
         }
 
         items.clear();
@@ -311,7 +311,7 @@ public class ReferenceAct extends AppCompatActivity {
                     // Online with no ad, when the count equals the thumbnail count, a null slot is
                     // inserted at adPosition and an ad is requested. Later calls then see the
                     // larger count and skip the insert.
-                    if (getItemCount() == ImageResources.thumbnails.length) {
+                    if (getItemCount() == ImageResources.imageIds.length) {
 
                         items.add(adPosition, null);
                         loadAdAt(adPosition);
@@ -344,7 +344,7 @@ public class ReferenceAct extends AppCompatActivity {
                         UnifiedNativeAd ad = (UnifiedNativeAd) items.get(position);
                         if (ad != null) {
 
-                            adManager.populateAdView(ad, adView);
+                            adManager.populateNativeAdView(ad, adView);
 
                             adHolder.adContainer.removeAllViews();
                             adHolder.adContainer.addView(adLayout);

@@ -54,7 +54,7 @@ public class ShareAct extends AppCompatActivity {
      * true only after a confirmed delete.
      */
     public static boolean deleted;
-    private com.google.android.gms.ads.formats.j nativeAd;
+    private com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
     private Animation facebookAnimation, whatsappAnimation, twitterAnimation, instagramAnimation, moreAnimation, deleteAnimation;
     private Animation homeAnimation;
     private int position;
@@ -88,7 +88,7 @@ public class ShareAct extends AppCompatActivity {
             ad.showNativeAd(getApplicationContext(), rl, textView, nativeAd);
         }
         else {
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.isConnected(getApplicationContext())) {
                 if(relativeLayout_ad.getVisibility() == View.GONE) relativeLayout_ad.setVisibility(View.VISIBLE);
                 nativeAd = ad.loadNativeAd(getApplicationContext(), rl, textView);
             } else relativeLayout_ad.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
                 // The camera opens only after permission is granted, either here directly or later
                 // from onRequestPermissionsResult.
                 AdHelper.requestCameraPermission(TattoSelGalleryAct.this,
-                        new AdHelper.ActionCallback() {
+                        new AdHelper.PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
                                 openCamera();
@@ -207,7 +207,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
 
         // Permission results are passed to AdHelper. A grant opens the camera the same way as the
         // direct path.
-        AdHelper.handlePermissionsResult(this, requestCode, permissions, grantResults, new AdHelper.DeniedCallback() {
+        AdHelper.handlePermissionsResult(this, requestCode, permissions, grantResults, new AdHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 openCamera();
@@ -242,7 +242,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
             loadNativeAd(firstAdSlot);
             loadNativeAd(secondAdSlot);
 
-        } else if (NetworkUtils.isNetworkAvailable(this)) {
+        } else if (NetworkUtils.isConnected(this)) {
             galleryItems.add(firstAdSlot, null);
             galleryItems.add(secondAdSlot, null);
             setAdAt(firstAdSlot);
@@ -284,7 +284,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
                 // The position stays valid only if the list is not rebuilt before the load
                 // finishes.
                 galleryItems.set(position, unifiedNativeAd);
-                galleryAdapter.c(position);
+                galleryAdapter.notifyItemChanged(position);
             }
         }).build().loadAd(new AdRequest.Builder().a(true).build());
     }
@@ -579,7 +579,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
             // Nothing is placed here without a cached ad. The slot stays null, and its row shows
             // no ad until loadNativeAd fills it.
             galleryItems.set(index, nativeAd);
-            galleryAdapter.c(index);
+            galleryAdapter.notifyItemChanged(index);
         }
     }
 
@@ -616,7 +616,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
                 // exists or the network is up. Every other position is a one-column image.
                 return (i == firstAdSlot || i == secondAdSlot) ? 1 : 0;
             }
-            if (!NetworkUtils.isNetworkAvailable(getApplicationContext()))
+            if (!NetworkUtils.isConnected(getApplicationContext()))
                 return 0;
             // While the list still holds exactly the image count, this inserts the two null ad
             // slots and starts both loads as a side effect of a layout query. After insertion the
@@ -665,10 +665,10 @@ public class TattoSelGalleryAct extends AppCompatActivity {
 
 
                 try {
-                    com.a.a.c_2.b(context)
-                            .a(galleryItems.get(index))
-                            .a(0.1f)
-                            .a(currentHolder.thumbnail);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(galleryItems.get(index))
+                            .thumbnail(0.1f)
+                            .into(currentHolder.thumbnail);
 
 
                 } catch (Exception e) {

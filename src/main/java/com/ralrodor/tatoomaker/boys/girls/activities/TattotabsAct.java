@@ -3,10 +3,10 @@ package com.ralrodor.tatoomaker.boys.girls.activities;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -34,7 +34,7 @@ import java.util.List;
  * Hosts nine tattoo category pages in a ViewPager, with a TabLayout whose tabs get custom
  * icon-and-label views.
  */
-public class TattotabsAct extends c {
+public class TattotabsAct extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private Toolbar toolbar;
@@ -57,16 +57,16 @@ public class TattotabsAct extends c {
         // findViewById returns null and the listener set below throws.
         cancelButton = (ImageButton) toolbar.findViewById(R.id.cancelim);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(true);
-        g().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         SpannableStringBuilder builder = new SpannableStringBuilder("Tattoo");
         // End index 6 is the length of "Tattoo", so the bold span covers the whole word. A
         // different title needs a matching end index.
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        g().a(builder);
+        getSupportActionBar().setTitle(builder);
 
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -93,7 +93,7 @@ public class TattotabsAct extends c {
      * this sequence of addFragment calls, so both must change together.
      */
     private void setupViewPager(ViewPager viewPager) {
-        FragmentTabAdapter adapter = new FragmentTabAdapter(f());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         adapter.addFragment(new HolidayFragment(), "FANTASY");
         adapter.addFragment(new AbstractFragment(), "ABSTRACT");
         adapter.addFragment(new AnimalsFragment(), "ANIMALS");
@@ -119,7 +119,7 @@ public class TattotabsAct extends c {
         fantasyTab.setTextSize(15);
         fantasyTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dragon_tab, 0, 0, 0);
 
-        tabLayout.a(0).a(fantasyTab);
+        tabLayout.getTabAt(0).setCustomView(fantasyTab);
 
         stylesTab = (TextView) LayoutInflater.from(this).inflate(R.layout.textviewlayout, null);
         stylesTab.setText("STYLES");
@@ -127,7 +127,7 @@ public class TattotabsAct extends c {
         stylesTab.setCompoundDrawablePadding(10);
         stylesTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_abstract_tab, 0, 0, 0);
 
-        tabLayout.a(1).a(stylesTab);
+        tabLayout.getTabAt(1).setCustomView(stylesTab);
 
 
         animalsTab = (TextView) LayoutInflater.from(this).inflate(R.layout.textviewlayout, null);
@@ -136,7 +136,7 @@ public class TattotabsAct extends c {
         animalsTab.setCompoundDrawablePadding(10);
         animalsTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_animal_tab, 0, 0, 0);
 
-        tabLayout.a(2).a(animalsTab);
+        tabLayout.getTabAt(2).setCustomView(animalsTab);
 
 
         butterflyTab = (TextView) LayoutInflater.from(this).inflate(R.layout.textviewlayout, null);
@@ -145,7 +145,7 @@ public class TattotabsAct extends c {
         butterflyTab.setCompoundDrawablePadding(10);
         butterflyTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_butterflies_tab, 0, 0, 0);
 
-        tabLayout.a(3).a(butterflyTab);
+        tabLayout.getTabAt(3).setCustomView(butterflyTab);
 
         devotionalTab = (TextView) LayoutInflater.from(this).inflate(R.layout.textviewlayout, null);
         devotionalTab.setText("DEVOTIONAL");
@@ -153,7 +153,7 @@ public class TattotabsAct extends c {
         devotionalTab.setCompoundDrawablePadding(10);
         devotionalTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_devotional_tab, 0, 0, 0);
 
-        tabLayout.a(4).a(devotionalTab);
+        tabLayout.getTabAt(4).setCustomView(devotionalTab);
 
         flowersTab = (TextView) LayoutInflater.from(this).inflate(R.layout.textviewlayout, null);
         flowersTab.setText("FLOWERS");
@@ -161,7 +161,7 @@ public class TattotabsAct extends c {
         flowersTab.setCompoundDrawablePadding(10);
         flowersTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_flower_tab, 0, 0, 0);
 
-        tabLayout.a(5).a(flowersTab);
+        tabLayout.getTabAt(5).setCustomView(flowersTab);
 
 
         loveTab = (TextView) LayoutInflater.from(this).inflate(R.layout.textviewlayout, null);
@@ -170,7 +170,7 @@ public class TattotabsAct extends c {
         loveTab.setCompoundDrawablePadding(10);
         loveTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_love_tab, 0, 0, 0);
 
-        tabLayout.a(6).a(loveTab);
+        tabLayout.getTabAt(6).setCustomView(loveTab);
 
 
         skullTab = (TextView) LayoutInflater.from(this).inflate(R.layout.textviewlayout, null);
@@ -179,7 +179,7 @@ public class TattotabsAct extends c {
         skullTab.setCompoundDrawablePadding(10);
         skullTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_skull_tab, 0, 0, 0);
 
-        tabLayout.a(7).a(skullTab);
+        tabLayout.getTabAt(7).setCustomView(skullTab);
 
 
         wingsTab = (TextView) LayoutInflater.from(this).inflate(R.layout.textviewlayout, null);
@@ -188,7 +188,7 @@ public class TattotabsAct extends c {
         wingsTab.setCompoundDrawablePadding(10);
         wingsTab.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wings_tab, 0, 0, 0);
 
-        tabLayout.a(8).a(wingsTab);
+        tabLayout.getTabAt(8).setCustomView(wingsTab);
 
     }
 
@@ -196,18 +196,18 @@ public class TattotabsAct extends c {
      * Keeps fragments and titles in two parallel lists. addFragment is the only writer and appends
      * to both, so the same index gives a page and its title.
      */
-    private class FragmentTabAdapter extends o {
+    private class FragmentTabAdapter extends FragmentPagerAdapter {
 
-        private final List<android.support.v4.app.f> fragments = new ArrayList<>();
+        private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public FragmentTabAdapter(k manager) {
+        public FragmentTabAdapter(FragmentManager manager) {
             super(manager);
         }
 
         // fragment shown on the page at this position
         @Override
-        public android.support.v4.app.f a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             // Throws IndexOutOfBoundsException for a position at or past the number of added
             // fragments.
             return fragments.get(position);
@@ -215,24 +215,24 @@ public class TattotabsAct extends c {
 
         // number of pages
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
-        public void addFragment(android.support.v4.app.f fragment, String title) {
+        public void addFragment(android.support.v4.app.Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         // title of the page at this position
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int a(Object object) {
-            return super.a(object);
+        public int getItemPosition(Object object) {
+            return super.getItemPosition(object);
         }
     }
 }

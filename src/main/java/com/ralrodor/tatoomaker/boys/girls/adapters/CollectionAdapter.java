@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.ralrodor.tatoomaker.boys.girls.ImageResources;
 import com.ralrodor.tatoomaker.boys.girls.R;
 
@@ -86,7 +86,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             });
         }
         else {
-            c_2.b(context).a(files.get(position)).a(holder.image);
+            Glide.with(context).load(files.get(position)).into(holder.image);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Content depends on type: 2 and 3 show ImageResources.effectImages, and 4 shows the supplied
  * bitmaps. The selection and all listeners are static, so every instance shares them.
  */
-public class EffectsAdapter extends RecyclerView.a {
+public class EffectsAdapter extends RecyclerView.Adapter {
 
     ArrayList<Bitmap> bitmaps;
     private int type;
@@ -56,12 +56,12 @@ public class EffectsAdapter extends RecyclerView.a {
 
     // Library entry points forwarding to the typed holder methods below
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((BaseHolder) holder, position);
     }
 
@@ -69,7 +69,7 @@ public class EffectsAdapter extends RecyclerView.a {
      * Types 2 and 3 share one layout and ColorHolder, and type 4 uses EffectHolder. Only these
      * three types build a holder here.
      */
-    public BaseHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         View v;
         BaseHolder baseHolder = null;
         if (type == 2) {
@@ -92,36 +92,36 @@ public class EffectsAdapter extends RecyclerView.a {
     public void bindViewHolder(BaseHolder holder, final int position) {
         if (type == 2) {
             ((ColorHolder) holder).image.setImageResource(ImageResources.effectImages[position]);
-            ((ColorHolder) holder).a.setOnClickListener(new View.OnClickListener() {
+            ((ColorHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener runs before selectedPosition changes, so it still sees the
                     // previous selection. Type 3 uses the opposite order.
                     effectListener.onEffectClick(v, position);
                     selectedPosition = position;
-                    c();
+                    notifyDataSetChanged();
                 }
             });
         } else if (type == 3) {
             ((ColorHolder) holder).image.setImageResource(ImageResources.effectImages[position]);
-            ((ColorHolder) holder).a.setOnClickListener(new View.OnClickListener() {
+            ((ColorHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The selection is updated and c() is called before the listener, so the
                     // listener sees the new selectedPosition.
                     selectedPosition = position;
                     System.out.println("color position" + selectedPosition);
-                    c();
+                    notifyDataSetChanged();
                     colorListener.onColorClick(v, position);
                 }
             });
         } else if (type == 4) {
             ((EffectHolder) holder).image.setImageBitmap(bitmaps.get(position));
-            ((EffectHolder) holder).a.setOnClickListener(new View.OnClickListener() {
+            ((EffectHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedPosition = position;
-                    c();
+                    notifyDataSetChanged();
                     // Only one of the two listeners is ever called by an instance, chosen by the
                     // constructor flag.
                     if (usePrimaryListener) {
@@ -136,7 +136,7 @@ public class EffectsAdapter extends RecyclerView.a {
         if (selectedPosition == position) {
             if (type == 1) {
                 // The colour is in ARGB form: fully opaque magenta.
-                holder.a.setBackgroundColor(0xFFFF00FF);
+                holder.itemView.setBackgroundColor(0xFFFF00FF);
             } else if (type == 2) {
                 ((ColorHolder) holder).colorButton.setVisibility(View.VISIBLE);
             } else if (type == 3) {
@@ -148,7 +148,7 @@ public class EffectsAdapter extends RecyclerView.a {
             // Views are reused, so non-selected items must be reset explicitly or they keep an
             // earlier highlight. INVISIBLE keeps the button's space in the layout.
             if (type == 1) {
-                holder.a.setBackgroundColor(Color.TRANSPARENT);
+                holder.itemView.setBackgroundColor(Color.TRANSPARENT);
             } else if (type == 2) {
                 ((ColorHolder) holder).colorButton.setVisibility(View.INVISIBLE);
             } else if (type == 3) {
@@ -160,7 +160,7 @@ public class EffectsAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Each count must match the source read in bindViewHolder for the same type, or a bind
         // goes out of range.
         if (type == 1) {
@@ -195,7 +195,7 @@ public class EffectsAdapter extends RecyclerView.a {
      * This dispatches a click by type to the matching static listener, passing the position from
      * d().
      */
-    public class BaseHolder extends RecyclerView.x implements View.OnClickListener {
+    public class BaseHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public BaseHolder(View itemView) {
             super(itemView);
@@ -205,16 +205,16 @@ public class EffectsAdapter extends RecyclerView.a {
         @Override
         public void onClick(View v) {
             if (type == 1) {
-                backgroundListener.onBackgroundClick(v, d());
+                backgroundListener.onBackgroundClick(v, getAdapterPosition());
             } else if (type == 2) {
-                effectListener.onEffectClick(v, d());
+                effectListener.onEffectClick(v, getAdapterPosition());
             } else if (type == 3) {
-                colorListener.onColorClick(v, d());
+                colorListener.onColorClick(v, getAdapterPosition());
             } else if (type == 4) {
                 if (usePrimaryListener) {
-                    primaryListener.onPrimaryClick(v, d());
+                    primaryListener.onPrimaryClick(v, getAdapterPosition());
                 } else {
-                    alternateListener.onAlternateClick(v, d());
+                    alternateListener.onAlternateClick(v, getAdapterPosition());
                 }
             }
         }

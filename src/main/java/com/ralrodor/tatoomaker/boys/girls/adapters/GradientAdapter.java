@@ -20,7 +20,7 @@ import com.ralrodor.tatoomaker.boys.girls.R;
  * Shows a fixed set of gradient swatches. The selected swatch is drawn fully opaque and the rest
  * are faded.
  */
-public class GradientAdapter extends RecyclerView.a {
+public class GradientAdapter extends RecyclerView.Adapter {
 
 
     /**
@@ -50,21 +50,21 @@ public class GradientAdapter extends RecyclerView.a {
 
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Delegates to createViewHolder, so every holder this adapter binds is a
         // GradientViewHolder.
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(final RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because every holder comes from createViewHolder.
         final GradientViewHolder strickerViewHolder = (GradientViewHolder) holder;
         bindGradient(strickerViewHolder, position);
     }
 
 
-    public GradientViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public GradientViewHolder createItemHolder(ViewGroup parent, int viewType) {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.gradient_item_layout, parent, false);
@@ -344,7 +344,7 @@ public class GradientAdapter extends RecyclerView.a {
 
                 ((GradientSelectListener)context).onGradientSelected(position);
                 selectedPosition =position;
-                GradientAdapter.this.c();    // notify recyclerview that selectedPosition has changed.
+                GradientAdapter.this.notifyDataSetChanged();    // notify recyclerview that selectedPosition has changed.
 
             }
         });
@@ -363,7 +363,7 @@ public class GradientAdapter extends RecyclerView.a {
      * A fixed count of 16, so bindGradient is only called for positions 0 to 15.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return 16;
     }
 
@@ -372,7 +372,7 @@ public class GradientAdapter extends RecyclerView.a {
      * Holds the three views of gradient_item_layout: the button that shows the gradient, the image
      * whose alpha marks selection, and the view that receives clicks.
      */
-    class GradientViewHolder extends RecyclerView.x {
+    class GradientViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView image;
         private Button button;

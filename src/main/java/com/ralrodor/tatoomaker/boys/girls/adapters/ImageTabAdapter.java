@@ -14,8 +14,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ralrodor.tatoomaker.boys.girls.R;
 import com.ralrodor.tatoomaker.boys.girls.activities.CustomImageGalAct;
 import com.ralrodor.tatoomaker.boys.girls.ImageResources;
@@ -79,11 +79,11 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
         // keeps the image and click listener from its earlier bind.
         if (imageIds ==  ImageResources.firstTabImages) {
             // position is in range because getItemCount returns the length of this same array.
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.firstTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.firstTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
             // The image goes into image2 (R.id.imtabs). The inherited image field is never filled
             // here.
-            image2.a(hold.image2);
+            image2.into(hold.image2);
             // Setting the listener on every bind replaces the one from the row's previous use. The
             // listener reads the drawable only at tap time, so it always sees the image currently
             // shown.
@@ -124,9 +124,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.secondTabImages) {
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.secondTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.secondTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.a(hold.image2);
+            image2.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -159,9 +159,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.thirdTabImages) {
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.thirdTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.thirdTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.a(hold.image2);
+            image2.into(hold.image2);
 
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -197,9 +197,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.fourthTabImages) {
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.fourthTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.fourthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.a(hold.image2);
+            image2.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,9 +229,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.fifthTabImages) {
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.fifthTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.fifthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.a(hold.image2);
+            image2.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,9 +265,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.sixthTabImages) {
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.sixthTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.sixthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.a(hold.image2);
+            image2.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -300,9 +300,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.seventhTabImages) {
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.seventhTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.seventhTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.a(hold.image2);
+            image2.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -335,9 +335,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.eighthTabImages) {
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.eighthTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.eighthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.a(hold.image2);
+            image2.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -371,9 +371,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.ninthTabImages) {
-            i_2<Drawable> image2 = c_2.a(activity).a(Integer.valueOf(ImageResources.ninthTabImages[position]));
+            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.ninthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.a(hold.image2);
+            image2.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -86,7 +86,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
                 view = LayoutInflater.from(context).inflate(R.layout.font_item_layout, parent, false);
                 break;
             case SHADERS:
-                view = LayoutInflater.from(host.h()).inflate(R.layout.shaders_item_layout, parent, false);
+                view = LayoutInflater.from(host.getActivity()).inflate(R.layout.shaders_item_layout, parent, false);
 
         }
 

@@ -3,7 +3,7 @@ package com.ralrodor.tatoomaker.boys.girls.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
  * Abstract category page: a grid of ImageResources.abstractImages, with TattotabsAct.stylesTab
  * recoloured whenever the page's visibility changes.
  */
-public class AbstractFragment extends f {
+public class AbstractFragment extends Fragment {
 
 
     public AbstractFragment() {
@@ -28,12 +28,12 @@ public class AbstractFragment extends f {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -45,8 +45,8 @@ public class AbstractFragment extends f {
         RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerabstract);
 
         // A span count of 2 puts two images in each row.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(),2));
-        recyclerView.setAdapter(new ImageTabAdapter(h(), ImageResources.abstractImages,1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.abstractImages,1));
 
 
 
@@ -54,21 +54,21 @@ public class AbstractFragment extends f {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     // Highlights this category's tab while the page is visible
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
             // Each branch sets a colour, so stylesTab never keeps a stale highlight. The static

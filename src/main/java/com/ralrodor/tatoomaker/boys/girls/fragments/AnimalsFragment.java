@@ -3,7 +3,7 @@ package com.ralrodor.tatoomaker.boys.girls.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
  * Animals category page: a grid of ImageResources.animalsImages, with TattotabsAct.animalsTab
  * recoloured whenever the page's visibility changes.
  */
-public class AnimalsFragment extends f {
+public class AnimalsFragment extends Fragment {
 
 
 
@@ -29,12 +29,12 @@ public class AnimalsFragment extends f {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -45,8 +45,8 @@ public class AnimalsFragment extends f {
         // NullPointerException on the next call.
         RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recycleranimals);
         // Two columns: each row holds two images.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(),2));
-        recyclerView.setAdapter(new ImageTabAdapter(h(), ImageResources.animalsImages,1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.animalsImages,1));
 
         return view;
     }
@@ -54,21 +54,21 @@ public class AnimalsFragment extends f {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     // Highlights this category's tab while the page is visible
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
             // Both branches assign a colour, so the tab always reflects the latest visibility.

@@ -3,7 +3,7 @@ package com.ralrodor.tatoomaker.boys.girls.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,18 +19,18 @@ import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
  * Fantasy category page: a grid of ImageResources.fantasyImages, with TattotabsAct.devotionalTab
  * recoloured whenever the page's visibility changes.
  */
-public class FantasyFragment extends f {
+public class FantasyFragment extends Fragment {
 
     public FantasyFragment() {
 
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -41,8 +41,8 @@ public class FantasyFragment extends f {
         // a null reference.
         RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerfantasy);
         // Two images per row from the span count of 2.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(),2));
-        recyclerView.setAdapter(new ImageTabAdapter(h(), ImageResources.fantasyImages,1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.fantasyImages,1));
 
 
         return view;
@@ -53,21 +53,21 @@ public class FantasyFragment extends f {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     // Highlights this category's tab while the page is visible
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
             // Both branches write a colour, so the tab never keeps its previous state.

@@ -3,7 +3,7 @@ package com.ralrodor.tatoomaker.boys.girls.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,19 +19,19 @@ import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
  * Flowers category page: a grid of ImageResources.flowersImages, with TattotabsAct.flowersTab
  * recoloured whenever the page's visibility changes.
  */
-public class FlowersFragment extends f {
+public class FlowersFragment extends Fragment {
 
 
     public FlowersFragment() {
 
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -42,8 +42,8 @@ public class FlowersFragment extends f {
         // and the next line throws.
         RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerflowers);
         // A span count of 2 lays the images out two per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(),2));
-        recyclerView.setAdapter(new ImageTabAdapter(h(), ImageResources.flowersImages,1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.flowersImages,1));
         return view;
     }
 
@@ -51,21 +51,21 @@ public class FlowersFragment extends f {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     // Highlights this category's tab while the page is visible
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
             // Each branch sets a colour, so the tab cannot keep a stale highlight. flowersTab must

@@ -3,7 +3,7 @@ package com.ralrodor.tatoomaker.boys.girls.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,19 +19,19 @@ import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
  * Holiday category page: a grid of ImageResources.holidayImages, with TattotabsAct.fantasyTab
  * recoloured whenever the page's visibility changes.
  */
-public class HolidayFragment extends f {
+public class HolidayFragment extends Fragment {
 
 
     public HolidayFragment() {
 
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -42,9 +42,9 @@ public class HolidayFragment extends f {
         // setLayoutManager.
         RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerholiday);
         // Two columns come from the span count of 2.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(),2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         // The last argument here is 2, while the other category pages pass 1.
-        recyclerView.setAdapter(new ImageTabAdapter(h(), ImageResources.holidayImages,2));
+        recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.holidayImages,2));
 
         return view;
     }
@@ -54,20 +54,20 @@ public class HolidayFragment extends f {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     // Highlights this category's tab while the page is visible
     @Override
-    public void c(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
 
         if (isVisibleToUser){
             // Both branches set a colour, so fantasyTab never keeps an old highlight. The static

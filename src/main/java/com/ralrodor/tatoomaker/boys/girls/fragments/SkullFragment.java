@@ -3,7 +3,7 @@ package com.ralrodor.tatoomaker.boys.girls.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,18 +19,18 @@ import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
  * Skull category page: a grid of ImageResources.skullImages, with TattotabsAct.skullTab recoloured
  * whenever the page's visibility changes.
  */
-public class SkullFragment extends f {
+public class SkullFragment extends Fragment {
 
 
     public SkullFragment() {
          }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -40,8 +40,8 @@ public class SkullFragment extends f {
         // leaves null and the next line throws.
         RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerskull);
         // Two images are placed in each row by the span count of 2.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(),2));
-        recyclerView.setAdapter(new ImageTabAdapter(h(), ImageResources.skullImages,1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.skullImages,1));
 
 
 
@@ -53,21 +53,21 @@ public class SkullFragment extends f {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     // Highlights this category's tab while the page is visible
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
             // Both branches set a colour, so the tab always matches the current visibility.

@@ -3,7 +3,7 @@ package com.ralrodor.tatoomaker.boys.girls.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,19 +19,19 @@ import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
  * Wings category page: a grid of ImageResources.wingsImages, with TattotabsAct.wingsTab recoloured
  * whenever the page's visibility changes.
  */
-public class WingsFragment extends f {
+public class WingsFragment extends Fragment {
 
 
     public WingsFragment() {
 
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -40,8 +40,8 @@ public class WingsFragment extends f {
         // the next call.
         RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerwings);
         // A span count of 2 shows the images two to a row.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(),2));
-        recyclerView.setAdapter(new ImageTabAdapter(h(), ImageResources.wingsImages,1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.wingsImages,1));
 
         return view;
     }
@@ -49,21 +49,21 @@ public class WingsFragment extends f {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     // Highlights this category's tab while the page is visible
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
             // Each branch writes a colour, so no stale highlight survives a visibility change.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Shader;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.ralrodor.tatoomaker.boys.girls.ColorPalette;
  * This shows the shader swatches for one category, chosen by the from_type argument. It applies
  * the tapped swatch to the host activity's previewView.
  */
-public class ShaderFragment extends f implements StyleAdapter.ShaderSelectionListener {
+public class ShaderFragment extends Fragment implements StyleAdapter.ShaderSelectionListener {
     private MyRalroDorTextActivity activity;
     private StyleAdapter adapter;
     private String fromType = null;
@@ -31,20 +31,20 @@ public class ShaderFragment extends f implements StyleAdapter.ShaderSelectionLis
     private BitmapShader shader;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing from_type falls back to CandyType. fromType must be set here before a(...)
         // switches on it.
-        fromType = d().getString("from_type", "CandyType");
+        fromType = getArguments().getString("from_type", "CandyType");
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle
             savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.shader_fragment_layout, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.shaders_recycle_view);
         // The grid has three columns, orientation 1 (vertical), and is not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 1, false));
         // A from_type outside these three cases leaves adapter unassigned.
         switch (fromType) {
             case "CandyType":
@@ -62,12 +62,12 @@ public class ShaderFragment extends f implements StyleAdapter.ShaderSelectionLis
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // If the host is not MyRalroDorTextActivity, the exception is swallowed and activity stays
         // null. onShaderSelected depends on that host.
         try {
-            this.activity = (MyRalroDorTextActivity) h();
+            this.activity = (MyRalroDorTextActivity) getActivity();
         } catch (ClassCastException e) {
         }
     }
@@ -80,7 +80,7 @@ public class ShaderFragment extends f implements StyleAdapter.ShaderSelectionLis
             case "CandyType":
                 // A radius of 0 clears any shadow layer before the texture is applied.
                 activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
-                bitmap = BitmapFactory.decodeResource(i(), ColorPalette.candyShaders[position]);
+                bitmap = BitmapFactory.decodeResource(getResources(), ColorPalette.candyShaders[position]);
                 // REPEAT on both axes tiles the bitmap when it is smaller than the text area.
                 shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 activity.previewView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -88,14 +88,14 @@ public class ShaderFragment extends f implements StyleAdapter.ShaderSelectionLis
                 break;
             case "WoodType":
                 activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
-                bitmap = BitmapFactory.decodeResource(i(), ColorPalette.woodShaders[position]);
+                bitmap = BitmapFactory.decodeResource(getResources(), ColorPalette.woodShaders[position]);
                 shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 activity.previewView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 activity.previewView.getPaint().setShader(shader);
                 break;
             case "TextureType":
                 activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
-                bitmap = BitmapFactory.decodeResource(i(), ColorPalette.textureShaders[position]);
+                bitmap = BitmapFactory.decodeResource(getResources(), ColorPalette.textureShaders[position]);
                 shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 activity.previewView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 activity.previewView.getPaint().setShader(shader);

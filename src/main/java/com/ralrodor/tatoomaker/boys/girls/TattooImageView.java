@@ -1,4 +1,4 @@
-package com.ralrodor.tatoomaker.boys.girls.f;
+package com.ralrodor.tatoomaker.boys.girls;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -39,7 +39,7 @@ import com.ralrodor.tatoomaker.boys.girls.stickerView_New.StickerView;
 import java.util.ArrayList;
 
 @SuppressLint("AppCompatCustomView")
-public class PhotoEditView extends ImageView {
+public class TattooImageView extends ImageView {
     private static final float EDGE_AMPLITUDE = 0.09f;
     private static final float MIN_PINCH_SPAN = 20.0f;
     private static final float MIN_SCALE_SPAN_RATIO = 1.0f;
@@ -200,12 +200,12 @@ public class PhotoEditView extends ImageView {
     public interface OperationListener {
         void onDelete();
 
-        void onTouched(PhotoEditView view);
+        void onTouched(TattooImageView view);
 
-        void onEdit(PhotoEditView view);
+        void onEdit(TattooImageView view);
     }
 
-    public PhotoEditView(Context context) {
+    public TattooImageView(Context context) {
         super(context);
         this.centerPointF = new PointF();
         this.isScaling = false;
@@ -1174,7 +1174,7 @@ public class PhotoEditView extends ImageView {
         stickerView = null ;
     }
 
-    public PhotoEditView setEditable(boolean editable) {
+    public TattooImageView setEditable(boolean editable) {
         this.editable = editable;
         invalidate();
         return this;
@@ -1308,6 +1308,14 @@ public class PhotoEditView extends ImageView {
 
     public void setColor(int color) {
         this.color = color;
+    }
+
+    /**
+     * color holds a palette position, not a colour value: DrawingAct indexes its colorHexCodes
+     * with getColor().
+     */
+    public void setColor_position(int color_position) {
+        this.color = color_position;
     }
 
 
