@@ -51,7 +51,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 
 public class TattoSelGalleryAct extends AppCompatActivity {
 
@@ -228,7 +227,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
         // galleryItems is static and shared, so it is cleared and refilled from
         // ImageResources.images each time the gallery is set up.
         galleryItems.clear();
-        Collections.addAll(galleryItems, ImageResources.images);
+        for (int image : ImageResources.images) galleryItems.add(image);
         galleryAdapter = new TattoSelGalleryAct.GalleryAdapter(getApplicationContext());
 
         if (nativeAd != null) {
