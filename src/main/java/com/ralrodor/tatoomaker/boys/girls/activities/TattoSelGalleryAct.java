@@ -228,7 +228,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
         // galleryItems is static and shared, so it is cleared and refilled from
         // ImageResources.images each time the gallery is set up.
         galleryItems.clear();
-        Collections.addAll(galleryItems, ImageResources.images);
+        for (int image : ImageResources.images) galleryItems.add(image);
         galleryAdapter = new TattoSelGalleryAct.GalleryAdapter(getApplicationContext());
 
         if (nativeAd != null) {
