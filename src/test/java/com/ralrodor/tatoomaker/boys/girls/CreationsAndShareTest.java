@@ -2,6 +2,7 @@ package com.ralrodor.tatoomaker.boys.girls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.ralrodor.tatoomaker.boys.girls.activities.CollectionsAct;
 import com.ralrodor.tatoomaker.boys.girls.activities.LauncherActivity;
@@ -53,6 +55,9 @@ public class CreationsAndShareTest {
         assertEquals(Arrays.asList(three, two, one), CollectionsAct.files);
         RecyclerView grid = creations.findViewById(R.id.collections_recy);
         assertEquals(3, grid.getChildCount());
+        ImageView first = grid.getChildAt(0).findViewById(R.id.im_rec_collec);
+        UiDriver.waitFor(() -> first.getDrawable() != null);
+        assertNotNull(first.getDrawable());
 
         UiDriver.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.im_rec_collec));
         ShadowActivity.IntentForResult asked = shadowOf(creations).getNextStartedActivityForResult();
@@ -91,6 +96,7 @@ public class CreationsAndShareTest {
         Intent open = new Intent().putExtra("path", saved("5.jpg").getAbsolutePath());
         ShareAct share = Robolectric.buildActivity(ShareAct.class, open).setup().get();
         assertFalse(share.findViewById(R.id.delete).isShown());
+        assertNotNull(((ImageView) share.findViewById(R.id.image_content)).getDrawable());
         int[] buttons = {R.id.facebook, R.id.whatsapp, R.id.twitter, R.id.instagram};
         String[] apps = {"com.facebook.katana", "com.whatsapp", "com.twitter.android", "com.instagram.android"};
         String[] names = {"Facebook", "WhatsApp", "Twitter", "Instagram"};
