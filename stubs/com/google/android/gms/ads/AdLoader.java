@@ -11,11 +11,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
-    private final AdListener adListener;
 
-    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener, AdListener adListener) {
+    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener) {
         this.nativeListener = nativeListener;
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
@@ -23,12 +21,7 @@ public class AdLoader {
             @Override
             public void run() {
                 UnifiedNativeAd ad = new UnifiedNativeAd("Test Ad", "This is a test native ad.", "Install");
-                if (nativeListener != null) {
-                    nativeListener.onUnifiedNativeAdLoaded(ad);
-                }
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
+                nativeListener.onUnifiedNativeAdLoaded(ad);
             }
         });
     }
@@ -37,7 +30,6 @@ public class AdLoader {
         private final Context context;
         private final String adUnitId;
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
-        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.context = context;
@@ -49,13 +41,8 @@ public class AdLoader {
             return this;
         }
 
-        public Builder withAdListener(AdListener listener) {
-            this.adListener = listener;
-            return this;
-        }
-
         public AdLoader build() {
-            return new AdLoader(nativeListener, adListener);
+            return new AdLoader(nativeListener);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdListener adListener;
     private TextView testBanner;
 
     public AdView(Context context) {
@@ -20,19 +19,12 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(AdListener listener) {
-        this.adListener = listener;
-    }
-
     public void loadAd(AdRequest request) {
         if (testBanner == null) {
             testBanner = new TextView(getContext());
             testBanner.setText("Test Ad");
             testBanner.setGravity(Gravity.CENTER);
             addView(testBanner);
-        }
-        if (adListener != null) {
-            adListener.onAdLoaded();
         }
     }
 }

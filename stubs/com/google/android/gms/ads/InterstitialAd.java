@@ -4,8 +4,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private final Context context;
@@ -27,14 +25,6 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
-            }
-        });
     }
 
     public boolean isLoaded() {
@@ -47,7 +37,6 @@ public class InterstitialAd {
         }
         loaded = false;
         if (adListener != null) {
-            adListener.onAdOpened();
             adListener.onAdClosed();
         }
     }

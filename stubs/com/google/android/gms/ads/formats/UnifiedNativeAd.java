@@ -25,8 +25,6 @@ public class UnifiedNativeAd {
         return callToAction;
     }
 
-    public void destroy() {
-    }
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);

@@ -25,31 +25,15 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.headlineView = view;
     }
 
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setBodyView(View view) {
         this.bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
     }
 
     public void setCallToActionView(View view) {
         this.callToActionView = view;
     }
 
-    public View getCallToActionView() {
-        return callToActionView;
-    }
-
     public void setNativeAd(UnifiedNativeAd ad) {
         this.nativeAd = ad;
-    }
-
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -64,25 +63,6 @@ public class AdManager {
                         nativeAds.add(ad);
                         showNativeAd(context, placeholder, loading, ad);
                     }
-                })
-                .withAdListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                    }
-
-                    @Override
-                    public void onAdClosed() {
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(int errorCode) {
-                        // Nothing will arrive, so the loading text goes.
-                        loading.setVisibility(View.GONE);
-                    }
-
-                    @Override
-                    public void onAdOpened() {
-                    }
                 }).build().loadAd(buildRequest(context));
         return nativeAds.isEmpty() ? null : nativeAds.get(nativeAds.size() - 1);
     }
@@ -100,8 +80,7 @@ public class AdManager {
     }
 
     /**
-     * Fills the headline, body and call to action of adView with the ad's texts. A missing body
-     * or call to action hides its view.
+     * Fills the headline, body and call to action of adView with the ad's texts.
      */
     public void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
         TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
@@ -111,20 +90,10 @@ public class AdManager {
         headline.setText(ad.getHeadline());
         adView.setHeadlineView(headline);
 
-        if (ad.getBody() == null) {
-            body.setVisibility(View.INVISIBLE);
-        } else {
-            body.setVisibility(View.VISIBLE);
-            body.setText(ad.getBody());
-        }
+        body.setText(ad.getBody());
         adView.setBodyView(body);
 
-        if (ad.getCallToAction() == null) {
-            callToAction.setVisibility(View.INVISIBLE);
-        } else {
-            callToAction.setVisibility(View.VISIBLE);
-            callToAction.setText(ad.getCallToAction());
-        }
+        callToAction.setText(ad.getCallToAction());
         adView.setCallToActionView(callToAction);
 
         adView.setNativeAd(ad);

@@ -35,10 +35,6 @@ public class AdHelper {
     private static final int STORAGE_REQUEST_CODE = 301;
     private static final int CAMERA_REQUEST_CODE = 302;
 
-    // Kept only while their permission request is open.
-    private static ActionCallback pendingAction;
-    private static PermissionCallback pendingCameraAction;
-
     public static void init(Context context, String appName) {
         MobileAds.initialize(context);
     }
@@ -48,7 +44,6 @@ public class AdHelper {
                 == PackageManager.PERMISSION_GRANTED) {
             callback.onAction();
         } else {
-            pendingAction = callback;
             ActivityCompat.requestPermissions(activity, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
@@ -60,7 +55,6 @@ public class AdHelper {
         if (requestCode != STORAGE_REQUEST_CODE) {
             return;
         }
-        pendingAction = null;
         if (isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions, grantResults)) {
             callback.onDenied();
         } else {
@@ -73,7 +67,6 @@ public class AdHelper {
                 == PackageManager.PERMISSION_GRANTED) {
             callback.onPermissionGranted();
         } else {
-            pendingCameraAction = callback;
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA},
                     CAMERA_REQUEST_CODE);
         }
@@ -84,7 +77,6 @@ public class AdHelper {
         if (requestCode != CAMERA_REQUEST_CODE) {
             return;
         }
-        pendingCameraAction = null;
         if (isGranted(Manifest.permission.CAMERA, permissions, grantResults)) {
             callback.onPermissionGranted();
         } else {

@@ -30,10 +30,6 @@ public class InterstitialHelper {
         interstitialAd.setAdUnitId(TEST_AD_UNIT_ID);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdLoaded() {
-            }
-
-            @Override
             public void onAdClosed() {
                 AdClosedCallback callback = pendingCallback;
                 pendingCallback = null;
@@ -41,14 +37,6 @@ public class InterstitialHelper {
                 if (callback != null) {
                     callback.onAdClosed();
                 }
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-            }
-
-            @Override
-            public void onAdOpened() {
             }
         });
         loadNext();
