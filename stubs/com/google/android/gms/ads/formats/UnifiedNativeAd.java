@@ -25,7 +25,6 @@ public class UnifiedNativeAd {
         return callToAction;
     }
 
-
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
