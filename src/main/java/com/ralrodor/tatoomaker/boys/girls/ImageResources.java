@@ -2,12 +2,13 @@ package com.ralrodor.tatoomaker.boys.girls;
 
 /**
  * Drawable ids of the bundled images. The tab arrays are the category arrays themselves, in the
- * order TattotabsAct adds its fragments, because ImageTabAdapter matches them by reference.
+ * order TattotabsAct adds its fragments, because ImageTabAdapter matches them by reference. The
+ * photos and reference images are Integer arrays: their screens copy them into lists of objects.
  */
 public class ImageResources {
 
     // Sample body photos of the photo picker's grid.
-    public static int[] images = {
+    public static Integer[] images = {
             R.drawable.body_1, R.drawable.body_2, R.drawable.body_3, R.drawable.body_4, R.drawable.body_5,
             R.drawable.body_6, R.drawable.body_7, R.drawable.body_8, R.drawable.body_9, R.drawable.body_10,
             R.drawable.body_11, R.drawable.body_12, R.drawable.body_13, R.drawable.body_14, R.drawable.body_15,
@@ -16,7 +17,7 @@ public class ImageResources {
     };
 
     // Reference tattoos of ReferenceAct.
-    public static int[] imageIds = {
+    public static Integer[] imageIds = {
             R.drawable.ref_1, R.drawable.ref_2, R.drawable.ref_3, R.drawable.ref_4, R.drawable.ref_5,
             R.drawable.ref_6, R.drawable.ref_7, R.drawable.ref_8, R.drawable.ref_9, R.drawable.ref_10,
             R.drawable.ref_11, R.drawable.ref_12, R.drawable.ref_13, R.drawable.ref_14, R.drawable.ref_15,
@@ -71,7 +72,7 @@ public class ImageResources {
     public static int[] eighthTabImages = skullImages;
     public static int[] ninthTabImages = wingsImages;
 
-    public static int[] collectionImages = imageIds;
+    public static Integer[] collectionImages = imageIds;
 
     // Colour swatches. DrawingAct indexes its 17 colorHexCodes by swatch position, so there must
     // be no more than 17.

@@ -82,7 +82,7 @@ public class AdsTest {
         grid.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.imreclcer).performClick();
         View popup = shadowOf(reference.getApplication()).getLatestPopupWindow().getContentView();
         ImageView shown = popup.findViewById(R.id.imageView8);
-        assertEquals(ImageResources.imageIds[16], shadowOf(shown.getDrawable()).getCreatedFromResId());
+        assertEquals((int) ImageResources.imageIds[16], shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 
     private static void assertOpenedCreationsOnce(Activity home) {

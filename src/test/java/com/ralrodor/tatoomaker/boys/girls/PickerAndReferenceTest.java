@@ -68,8 +68,8 @@ public class PickerAndReferenceTest {
         assertEquals(ImageResources.imageIds.length + 1, grid.getAdapter().getItemCount());
         assertAdShownAt(grid, 16);
 
-        assertEquals(ImageResources.imageIds[19], tapAndShownImage(reference, grid, 20));
-        assertEquals(ImageResources.imageIds[10], tapAndShownImage(reference, grid, 10));
+        assertEquals((int) ImageResources.imageIds[19], tapAndShownImage(reference, grid, 20));
+        assertEquals((int) ImageResources.imageIds[10], tapAndShownImage(reference, grid, 10));
         PopupWindow popup = shadowOf(reference.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.infraccionesPopUpCerrar).performClick();
         assertFalse(popup.isShowing());

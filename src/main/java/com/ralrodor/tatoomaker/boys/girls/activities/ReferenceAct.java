@@ -116,7 +116,7 @@ public class ReferenceAct extends AppCompatActivity {
         items.clear();
         placeholderItems.clear();
 
-        for (int image : ImageResources.imageIds) items.add(image);
+        Collections.addAll(items, ImageResources.imageIds);
 
         // The adapter must exist before placeAd, because placeAd calls adapter.notifyItemChanged.
         adapter = new GalleryAdapter(getApplicationContext());

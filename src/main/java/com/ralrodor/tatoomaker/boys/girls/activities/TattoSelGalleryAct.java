@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class TattoSelGalleryAct extends AppCompatActivity {
 
@@ -227,7 +228,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
         // galleryItems is static and shared, so it is cleared and refilled from
         // ImageResources.images each time the gallery is set up.
         galleryItems.clear();
-        for (int image : ImageResources.images) galleryItems.add(image);
+        Collections.addAll(galleryItems, ImageResources.images);
         galleryAdapter = new TattoSelGalleryAct.GalleryAdapter(getApplicationContext());
 
         if (nativeAd != null) {
