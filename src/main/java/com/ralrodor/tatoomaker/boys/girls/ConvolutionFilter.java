@@ -40,7 +40,6 @@ public class ConvolutionFilter {
         source.getPixels(pixels, 0, width, 0, 0, width, height);
         int[] output = new int[width * height];
         int half = filter.size / 2;
-        double divisor = filter.factor == 0 ? 1.0 : filter.factor;
 
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -57,9 +56,9 @@ public class ConvolutionFilter {
                     }
                 }
                 output[y * width + x] = Color.argb(Color.alpha(pixels[y * width + x]),
-                        clamp((int) (red / divisor + filter.offset), 0, 255),
-                        clamp((int) (green / divisor + filter.offset), 0, 255),
-                        clamp((int) (blue / divisor + filter.offset), 0, 255));
+                        clamp((int) (red / filter.factor + filter.offset), 0, 255),
+                        clamp((int) (green / filter.factor + filter.offset), 0, 255),
+                        clamp((int) (blue / filter.factor + filter.offset), 0, 255));
             }
         }
 

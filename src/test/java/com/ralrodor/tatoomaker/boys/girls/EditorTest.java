@@ -58,7 +58,6 @@ public class EditorTest {
     private CustomImageGalAct editor;
     private RelativeLayout layer;
 
-    /** Opens the editor as TattoSelGalleryAct does after a crop: "final_crop_image" names a JPEG. */
     @Before
     public void openEditor() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit_photo.jpg");
@@ -66,10 +65,7 @@ public class EditorTest {
             BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.body_1)
                     .compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomImageGalAct.class)
-                .putExtra("final_crop_image", photo.getAbsolutePath());
-        editor = Robolectric.buildActivity(CustomImageGalAct.class, intent).setup().get();
-        UiDriver.idle();
+        editor = UiDriver.openEditor(photo);
         layer = editor.findViewById(R.id.tattoo_layer);
     }
 

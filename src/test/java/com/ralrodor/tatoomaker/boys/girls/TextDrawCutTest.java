@@ -66,11 +66,7 @@ public class TextDrawCutTest {
 
     @Before
     public void openEditor() throws Exception {
-        File photo = picture("photo.png", 300, 300, Color.WHITE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomImageGalAct.class)
-                .putExtra("final_crop_image", photo.getAbsolutePath());
-        editor = Robolectric.buildActivity(CustomImageGalAct.class, intent).setup().get();
-        UiDriver.idle();
+        editor = UiDriver.openEditor(picture("photo.png", 300, 300, Color.WHITE));
         layer = editor.findViewById(R.id.tattoo_layer);
     }
 

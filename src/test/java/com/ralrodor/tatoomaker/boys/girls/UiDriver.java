@@ -2,15 +2,31 @@ package com.ralrodor.tatoomaker.boys.girls;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.ralrodor.tatoomaker.boys.girls.activities.CustomImageGalAct;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.time.Duration;
 
 /** Drives the app as a user would: taps wait for the bounce animation that acts on its end. */
 public final class UiDriver {
 
     private UiDriver() {
+    }
+
+    /** Opens the editor as TattoSelGalleryAct does after a crop: "final_crop_image" names the photo. */
+    public static CustomImageGalAct openEditor(File photo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomImageGalAct.class)
+                .putExtra("final_crop_image", photo.getAbsolutePath());
+        CustomImageGalAct editor = Robolectric.buildActivity(CustomImageGalAct.class, intent).setup().get();
+        idle();
+        return editor;
     }
 
     public static void idle() {

@@ -50,10 +50,6 @@ public class SeekBarColorPicker extends SeekBar {
     }
 
     public void setOnSeekBarColorChangedListener(final OnSeekBarColorChangedListener listener) {
-        if (listener == null) {
-            setOnSeekBarChangeListener(null);
-            return;
-        }
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -29,10 +29,6 @@ public class IndicatorSeekBar extends SeekBar {
     }
 
     public void setOnSeekChangeListener(final OnSeekChangeListener listener) {
-        if (listener == null) {
-            setOnSeekBarChangeListener(null);
-            return;
-        }
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -24,7 +24,7 @@ public class BottomBar extends LinearLayout {
      */
     public void setOnTabSelectListener(final OnTabSelectListener listener) {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setOnClickListener(listener == null ? null : new OnClickListener() {
+            getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View tab) {
                     listener.onTabSelected(tab.getId());
