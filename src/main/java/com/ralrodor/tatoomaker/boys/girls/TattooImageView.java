@@ -290,6 +290,8 @@ public class TattooImageView extends ImageView {
 
         // Use SRC_IN mode to keep only blurred area
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        // The bitmap itself is drawn without the path's blur.
+        maskPaint.setMaskFilter(null);
 
         // Draw originally selected image into masking bitmap
         Bitmap copyOriginal = baseBitmap;

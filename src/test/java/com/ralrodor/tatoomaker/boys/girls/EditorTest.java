@@ -132,9 +132,17 @@ public class EditorTest {
         while (Color.alpha(tattoo.currentBitmap.getPixel(x, edge)) < 255) {
             edge++;
         }
-        feather.setProgress(100);
+        int[] before = pixels(tattoo.currentBitmap);
+        feather.setProgress(80);
         assertTrue(Color.alpha(tattoo.currentBitmap.getPixel(x, edge)) < 255);
         assertEquals(255, Color.alpha(tattoo.currentBitmap.getPixel(x, tattoo.currentBitmap.getHeight() / 2)));
+        // No grey frame: what was transparent stays so.
+        int[] after = pixels(tattoo.currentBitmap);
+        for (int i = 0; i < before.length; i++) {
+            if (Color.alpha(before[i]) == 0) {
+                assertEquals("pixel " + i, 0, Color.alpha(after[i]));
+            }
+        }
     }
 
     @Test
@@ -149,13 +157,17 @@ public class EditorTest {
         File saved = new File(share.getStringExtra("path"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Tattoo Maker"), saved.getParentFile());
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        // The 300x400 photo as shown, fitted to the width and centred: no band above or below it.
+        int top = (layer.getHeight() - layer.getWidth() * 4 / 3) / 2;
+        assertTrue(top > 0);
         assertEquals(layer.getWidth(), jpeg.getWidth());
-        int pixel = jpeg.getPixel(centre.x, centre.y);
+        assertEquals(layer.getWidth() * 4 / 3, jpeg.getHeight());
+        int pixel = jpeg.getPixel(centre.x, centre.y - top);
         assertEquals(Color.red(colour), Color.red(pixel), 8);
         assertEquals(Color.green(colour), Color.green(pixel), 8);
         // No blue resize icon at the bottom-right corner: the photo shows there.
         int half = tattoo.currentBitmap.getWidth() / 4;
-        int corner = jpeg.getPixel(centre.x + half, centre.y + half);
+        int corner = jpeg.getPixel(centre.x + half, centre.y - top + half);
         assertTrue(Color.red(corner) > Color.blue(corner));
 
         Robolectric.buildActivity(CollectionsAct.class).setup();
@@ -218,13 +230,18 @@ public class EditorTest {
         return render().getPixel(point.x, point.y);
     }
 
+    private static int[] pixels(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
+    }
+
     /** The mean position of the pixels drawn in the colour of the tattoo's middle. */
     private Point centre(TattooImageView tattoo) {
         int colour = tattoo.currentBitmap.getPixel(tattoo.currentBitmap.getWidth() / 2, tattoo.currentBitmap.getHeight() / 2);
         Bitmap shown = render();
         int width = shown.getWidth();
-        int[] pixels = new int[width * shown.getHeight()];
-        shown.getPixels(pixels, 0, width, 0, 0, width, shown.getHeight());
+        int[] pixels = pixels(shown);
         long sx = 0, sy = 0, n = 0;
         for (int i = 0; i < pixels.length; i++) {
             if (pixels[i] == colour) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -299,15 +300,19 @@ public class CustomImageGalAct extends AppCompatActivity {
     }
 
     /**
-     * Writes the photo area as shown, without the tattoos' frames and icons, as
+     * Writes the photo as shown with its tattoos, without their frames and icons, as
      * "Tattoo Maker/<time>.jpg" in external storage, then opens ShareAct on it.
      */
     private void save() {
         for (int i = 0; i < tattooLayer.getChildCount(); i++) {
             ((TattooImageView) tattooLayer.getChildAt(i)).setInEdit(false);
         }
-        Bitmap result = Bitmap.createBitmap(photoArea.getWidth(), photoArea.getHeight(), Bitmap.Config.ARGB_8888);
-        photoArea.draw(new Canvas(result));
+        RectF shown = new RectF(photoView.getDrawable().getBounds());
+        photoView.getImageMatrix().mapRect(shown);
+        Bitmap result = Bitmap.createBitmap(Math.round(shown.width()), Math.round(shown.height()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.translate(-shown.left, -shown.top);
+        photoArea.draw(canvas);
         if (selectedTattoo != null) {
             selectedTattoo.setInEdit(true);
         }
