@@ -101,11 +101,18 @@ public class TextDrawCutTest {
         UiDriver.tap(item(text, R.id.gradients_recycler_view, 1).findViewById(R.id.gradient_touch_view));
         assertTrue(preview.getPaint().getShader() instanceof LinearGradient);
 
+        // The Wood tab's second swatch, touched where it shows once the pager has settled there.
+        UiDriver.tap(text.findViewById(R.id.tab_shaders));
         ViewPager pager = text.findViewById(R.id.shaders_view_pager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         UiDriver.idle();
         View woodPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
-        UiDriver.tap(((RecyclerView) woodPage.findViewById(R.id.shaders_recycle_view)).getChildAt(1).findViewById(R.id.shaders_img_view));
+        View swatch = ((RecyclerView) woodPage.findViewById(R.id.shaders_recycle_view)).getChildAt(1);
+        int[] at = new int[2];
+        swatch.getLocationInWindow(at);
+        int swatchX = at[0] + swatch.getWidth() / 2, swatchY = at[1] + swatch.getHeight() / 2;
+        stroke(text.getWindow().getDecorView(), swatchX, swatchY, swatchX, swatchY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(preview.getPaint().getShader() instanceof BitmapShader);
 
         ((SeekBar) text.findViewById(R.id.seek_bar_intencity)).setProgress(2);

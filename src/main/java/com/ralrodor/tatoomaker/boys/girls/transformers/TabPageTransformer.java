@@ -16,4 +16,10 @@ public class TabPageTransformer extends BaseTransformer {
         page.setScaleX(scale);
         page.setScaleY(scale);
     }
+
+    // Pages keep their own place, so each tab's page takes its own touches.
+    @Override
+    protected boolean isTranslationSuppressed() {
+        return true;
+    }
 }
