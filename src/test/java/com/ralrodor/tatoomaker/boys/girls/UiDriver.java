@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.ralrodor.tatoomaker.boys.girls.activities.CustomImageGalAct;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ public final class UiDriver {
 
     /** Opens the editor as TattoSelGalleryAct does after a crop: "final_crop_image" names the photo. */
     public static CustomImageGalAct openEditor(File photo) {
+        // Glide keeps one instance per JVM, made for an earlier test's screen density.
+        Glide.tearDown();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomImageGalAct.class)
                 .putExtra("final_crop_image", photo.getAbsolutePath());
         CustomImageGalAct editor = Robolectric.buildActivity(CustomImageGalAct.class, intent).setup().get();
