@@ -52,9 +52,10 @@ public class ReferenceAct extends AppCompatActivity {
     private UnifiedNativeAd nativeAd;
     private AdManager adManager = AdManager.getInstance();
     /**
-     * Static, so the last clicked thumbnail and its image index outlive this activity instance.
+     * The last clicked thumbnail. Its image index is static, so it outlives this activity
+     * instance.
      */
-    public static ImageView popupSourceImage;
+    public ImageView popupSourceImage;
     public static int selectedPosition;
 
     RelativeLayout mainLayout;
@@ -130,10 +131,11 @@ public class ReferenceAct extends AppCompatActivity {
         }
         else {
             // Online but with no cached ad, the slot stays null, because placeAd does nothing
-            // while nativeAd is null.
+            // while nativeAd is null, until the requested ad fills it.
             if (NetworkUtils.isConnected(this)) {
                 items.add(adPosition, null);
                 placeAd(adPosition);
+                loadAdAt(adPosition);
             }
         }
         recyclerView.setHasFixedSize(true);
@@ -281,9 +283,8 @@ public class ReferenceAct extends AppCompatActivity {
             RecyclerView.ViewHolder holder;
             LayoutInflater inflater;
             View view;
-            // An ad cell is inflated only when online and the type is 1. Every other case gets a
-            // square image cell.
-            if (NetworkUtils.isConnected(ReferenceAct.this) && viewType == 1) {
+            // An ad cell is inflated for type 1. Every other case gets a square image cell.
+            if (viewType == 1) {
                 inflater = LayoutInflater.from(ReferenceAct.this);
                 view = inflater.inflate(R.layout.grid_ad_view1, null);
                 holder = new AdHolder(view);
@@ -310,11 +311,18 @@ public class ReferenceAct extends AppCompatActivity {
 
                     // Online with no ad, when the count equals the thumbnail count, a null slot is
                     // inserted at adPosition and an ad is requested. Later calls then see the
-                    // larger count and skip the insert.
+                    // larger count and skip the insert. The grid may not be told of a change
+                    // during its layout, so it is told once the layout has ended.
                     if (getItemCount() == ImageResources.imageIds.length) {
 
                         items.add(adPosition, null);
                         loadAdAt(adPosition);
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyDataSetChanged();
+                            }
+                        });
 
                         return position == adPosition ? 1 : 0;
                     }
@@ -374,10 +382,10 @@ public class ReferenceAct extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        // Maps grid position to image index by skipping the ad slot when online,
-                        // e.g. position 20 becomes image 19 and position 10 stays 10. Offline
-                        // there is no slot, so the position is used as is.
-                        if (NetworkUtils.isConnected(getApplicationContext())) {
+                        // Maps grid position to image index by skipping the ad slot when the list
+                        // holds one, e.g. position 20 becomes image 19 and position 10 stays 10.
+                        // Without the slot the position is used as is.
+                        if (getItemCount() > ImageResources.imageIds.length) {
                             if (position < adPosition) {
                                 selectedIndex = position;
                             } else {

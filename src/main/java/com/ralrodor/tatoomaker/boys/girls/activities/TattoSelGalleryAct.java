@@ -247,6 +247,8 @@ public class TattoSelGalleryAct extends AppCompatActivity {
             galleryItems.add(secondAdSlot, null);
             setAdAt(firstAdSlot);
             setAdAt(secondAdSlot);
+            loadNativeAd(firstAdSlot);
+            loadNativeAd(secondAdSlot);
         }
 
         recyclerView.setHasFixedSize(true);
@@ -482,9 +484,12 @@ public class TattoSelGalleryAct extends AppCompatActivity {
             // Create a FileOutputStream to write to the temp photo file
             FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
             // Read from the input stream and write to the output stream
-            copyStream(inputStream, fileOutputStream);
-            // Close the streams
-            fileOutputStream.close();
+            try {
+                copyStream(inputStream, fileOutputStream);
+            } finally {
+                // Close the streams, the file's even when the copy fails
+                fileOutputStream.close();
+            }
             inputStream.close();
 
             // The crop screen opens only after the interstitial closes. pendingAction must already
@@ -620,12 +625,19 @@ public class TattoSelGalleryAct extends AppCompatActivity {
                 return 0;
             // While the list still holds exactly the image count, this inserts the two null ad
             // slots and starts both loads as a side effect of a layout query. After insertion the
-            // size no longer matches, so it runs at most once per list.
+            // size no longer matches, so it runs at most once per list. The grid may not be told
+            // of a change during its layout, so it is told once the layout has ended.
             if (getItemCount() == ImageResources.images.length) {
                 galleryItems.add(firstAdSlot, null);
                 galleryItems.add(secondAdSlot, null);
                 loadNativeAd(firstAdSlot);
                 loadNativeAd(secondAdSlot);
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
                 return (i == firstAdSlot || i == secondAdSlot) ? 1 : 0;
             }
             return (i == firstAdSlot || i == secondAdSlot) ? 1 : 0;
