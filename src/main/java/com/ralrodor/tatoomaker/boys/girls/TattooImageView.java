@@ -363,6 +363,9 @@ public class TattooImageView extends ImageView {
         maskPaint.setAlpha(alpha);
 
         maskCanvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
+        // onDraw draws currentBitmap with bitmapPaint, so the alpha takes effect through it.
+        bitmapPaint.setAlpha(alpha);
+        invalidate();
     }
 
     @Override
@@ -1053,7 +1056,7 @@ public class TattooImageView extends ImageView {
                     // other parent throws.
                     RelativeLayout parent = (RelativeLayout) getParent();
                     try {
-                        parent.addView(this);
+                        parent.bringChildToFront(this);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -1113,11 +1116,11 @@ public class TattooImageView extends ImageView {
                     } else {
                         scaleFactor = MIN_SCALE_SPAN_RATIO;
                     }
-                    // This is the horizontal gap between the rects at the top-left and
-                    // bottom-right corners, as last drawn. Without rotation it is the displayed
-                    // width, so scale is roughly the displayed width divided by the bitmap width.
-                    float scaledDistance = scaleFactor * Math.abs(editRect.left - resizeRect.left);
-                    float scale = (scaledDistance / baseWidth);
+                    // This is the distance between the rects at the top-left and bottom-right
+                    // corners, as last drawn: the displayed diagonal at any rotation, so scale is
+                    // roughly that divided by the bitmap's diagonal (twice the half diagonal).
+                    float scaledDistance = scaleFactor * (float) Math.hypot(editRect.left - resizeRect.left, editRect.top - resizeRect.top);
+                    float scale = (float) (scaledDistance / (2 * diagonal));
                     // At a bound, a factor that would push further past it is replaced by 1. A
                     // factor that moves back toward the range still applies.
                     if ((scale <= minScale && scaleFactor < MIN_SCALE_SPAN_RATIO) || (scale >= maxScale && scaleFactor > MIN_SCALE_SPAN_RATIO)) {

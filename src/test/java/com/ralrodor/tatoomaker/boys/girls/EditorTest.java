@@ -1,6 +1,7 @@
 package com.ralrodor.tatoomaker.boys.girls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.ralrodor.tatoomaker.boys.girls.activities.CustomImageGalAct;
 import com.ralrodor.tatoomaker.boys.girls.activities.HandCropActivity;
 import com.ralrodor.tatoomaker.boys.girls.activities.ShareAct;
 import com.ralrodor.tatoomaker.boys.girls.activities.TattotabsAct;
+import com.ralrodor.tatoomaker.boys.girls.adapters.EffectsAdapter;
 import com.ralrodor.tatoomaker.boys.girls.adapters.ImageTabAdapter;
 
 import org.junit.Before;
@@ -119,6 +122,16 @@ public class EditorTest {
         UiDriver.tap(strip.findViewHolderForAdapterPosition(9).itemView);
         int after = tattoo.currentBitmap.getPixel(tattoo.currentBitmap.getWidth() / 2, tattoo.currentBitmap.getHeight() / 2);
         assertEquals(before ^ 0xFFFFFF, after);
+
+        // A background strip (type 1) lays out a cell showing each background image.
+        RecyclerView backgrounds = new RecyclerView(editor);
+        backgrounds.setLayoutManager(new LinearLayoutManager(editor));
+        backgrounds.setAdapter(new EffectsAdapter(editor, 1));
+        backgrounds.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1184, View.MeasureSpec.EXACTLY));
+        backgrounds.layout(0, 0, 720, 1184);
+        assertEquals(ImageResources.backgroundImages.length, backgrounds.getChildCount());
+        assertNotNull(((ImageView) backgrounds.getChildAt(5).findViewById(R.id.imsingleffect)).getDrawable());
     }
 
     @Test
@@ -143,6 +156,10 @@ public class EditorTest {
                 assertEquals("pixel " + i, 0, Color.alpha(after[i]));
             }
         }
+        // The image alpha sets how transparent the tattoo is drawn.
+        Point middle = centre(tattoo);
+        tattoo.setImageAlpha(128);
+        assertEquals(128, Color.alpha(shown(middle)), 1);
     }
 
     @Test

@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** J16 text, J17 draw, J18 hand cut: each screen opened from the editor, its result handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,9 @@ public class TextDrawCutTest {
 
         UiDriver.tap(item(text, R.id.colors_recycle_view, 2).findViewById(R.id.img_view));
         assertEquals(text.getResources().getColor(R.color.my_color_3), firstColor(preview));
+        // Typing keeps one entry per character, in the colour applied.
+        ((EditText) text.findViewById(R.id.et_text)).setText("Ink");
+        assertEquals(Collections.nCopies(3, text.getResources().getColor(R.color.my_color_3)), ColorPalette.colors);
         ((SeekBar) text.findViewById(R.id.color_seek_bar)).setProgress(120);
         assertEquals(Color.GREEN, firstColor(preview));
         UiDriver.tap(text.findViewById(R.id.img_btn_multi_color));

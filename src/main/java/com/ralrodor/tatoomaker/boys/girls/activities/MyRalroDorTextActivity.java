@@ -195,9 +195,6 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String temp = inputText.getText().toString();
-                for (int i = 0; i < previewView.getText().length(); i++) {
-                    ColorPalette.colors.add(Color.BLACK);
-                }
 
                 // Empty input falls back to the "PREVIEW" placeholder, so the preview never shows
                 // blank.
@@ -220,6 +217,11 @@ public class MyRalroDorTextActivity extends AppCompatActivity
                             "fonts" + "/" + fontFiles[fontIndex]
                     ));
                     previewView.invalidate();
+                }
+                // Rebuilt so the list again has one entry per character, all in textColor.
+                ColorPalette.colors.clear();
+                for (int i = 0; i < previewView.getText().length(); i++) {
+                    ColorPalette.colors.add(textColor);
                 }
             }
 

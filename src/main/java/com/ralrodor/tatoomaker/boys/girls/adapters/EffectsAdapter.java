@@ -17,8 +17,9 @@ import com.ralrodor.tatoomaker.boys.girls.ImageResources;
 import java.util.ArrayList;
 
 /**
- * Content depends on type: 2 and 3 show ImageResources.effectImages, and 4 shows the supplied
- * bitmaps. The selection and all listeners are static, so every instance shares them.
+ * Content depends on type: 1 shows ImageResources.backgroundImages, 2 and 3 show
+ * ImageResources.effectImages, and 4 shows the supplied bitmaps. The selection is static, so
+ * every instance shares it; the listeners belong to each instance.
  */
 public class EffectsAdapter extends RecyclerView.Adapter {
 
@@ -31,11 +32,11 @@ public class EffectsAdapter extends RecyclerView.Adapter {
      * instance the next time it binds.
      */
     public static int selectedPosition;
-    public static BackgroundClickListener backgroundListener;
-    public static ColorClickListener colorListener;
-    public static EffectClickListener effectListener;
-    public static AlternateClickListener alternateListener;
-    public static PrimaryClickListener primaryListener;
+    public BackgroundClickListener backgroundListener;
+    public ColorClickListener colorListener;
+    public EffectClickListener effectListener;
+    public AlternateClickListener alternateListener;
+    public PrimaryClickListener primaryListener;
 
 
     /**
@@ -66,13 +67,13 @@ public class EffectsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Types 2 and 3 share one layout and ColorHolder, and type 4 uses EffectHolder. Only these
-     * three types build a holder here.
+     * Types 1, 2 and 3 share one layout and ColorHolder, and type 4 uses EffectHolder. Only these
+     * four types build a holder here.
      */
     public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         View v;
         BaseHolder baseHolder = null;
-        if (type == 2) {
+        if (type == 1 || type == 2) {
             v = LayoutInflater.from(context).inflate(R.layout.layouteffects, parent, false);
             baseHolder = new ColorHolder(v);
         } else if (type == 3) {
@@ -90,7 +91,9 @@ public class EffectsAdapter extends RecyclerView.Adapter {
      * called without null checks, so each must be set before the first click.
      */
     public void bindViewHolder(BaseHolder holder, final int position) {
-        if (type == 2) {
+        if (type == 1) {
+            ((ColorHolder) holder).image.setImageResource(ImageResources.backgroundImages[position]);
+        } else if (type == 2) {
             ((ColorHolder) holder).image.setImageResource(ImageResources.effectImages[position]);
             ((ColorHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,8 +177,6 @@ public class EffectsAdapter extends RecyclerView.Adapter {
     }
 
     public void setColorListener(ColorClickListener listener) {
-        // This writes the static field, so setting a listener on one adapter replaces it for every
-        // instance.
         this.colorListener = listener;
     }
 
@@ -192,7 +193,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This dispatches a click by type to the matching static listener, passing the position from
+     * This dispatches a click by type to the matching listener, passing the position from
      * d().
      */
     public class BaseHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
