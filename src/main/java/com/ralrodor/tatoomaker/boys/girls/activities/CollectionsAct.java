@@ -140,7 +140,7 @@ public class CollectionsAct extends AppCompatActivity  implements CollectionAdap
 
     @Override
     public void onItemSelected(int position) {
-        // Kept so that onActivityResult knows which entry to remove.
+        // The entry handed to the share screen.
         selectedPosition = position;
         Intent intent = new Intent(getApplicationContext(), ShareAct.class);
         intent.putExtra("path", files.get(position).getAbsolutePath());
@@ -162,9 +162,9 @@ public class CollectionsAct extends AppCompatActivity  implements CollectionAdap
                     // Successful
 
                     if (data.getExtras() != null && ShareAct.deleted) {
-                        // Skips removal if the list has shrunk below the remembered position.
-                        if (files.size() > selectedPosition) {
-                            files.remove(selectedPosition);
+                        // Removed by the path handed back, since a screen recreated meanwhile has
+                        // reloaded the list without the file and lost the remembered position.
+                        if (files.remove(new File(data.getStringExtra("deleted_path")))) {
                             adapter.notifyDataSetChanged();
 
                         }

@@ -160,7 +160,7 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
 
                 strokePaint.setStrokeWidth(strokeSeekBar.getProgress());
 
-                if (penMode = true) {
+                if (penMode == true) {
                     colorRecycler.setVisibility(View.VISIBLE);
                     eraseMode = false;
                     strokePaint.setColor(Color.parseColor(colorHexCodes[colorStore.getColor()]));// pallet color

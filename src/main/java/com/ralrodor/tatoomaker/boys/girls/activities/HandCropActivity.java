@@ -108,6 +108,8 @@ public class HandCropActivity extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the tip images' cycling, which reposts itself while the tip dialog is up.
+        tipHandler.removeCallbacksAndMessages(null);
 
         // The rotated copy is static in SomeView, so it is recycled and nulled here. The next
         // rotation then starts from a fresh copy of the current bitmap.
@@ -371,17 +373,17 @@ public class HandCropActivity extends Activity
 
                                     int[] bounds = findContentBounds(mask);
 
-                                    // Any exception here is only logged. The activity still
-                                    // returns RESULT_OK.
+                                    // Any exception here is only logged, and the activity
+                                    // then returns RESULT_CANCELED.
                                     applyCropBounds(bounds);
 
+                                    setResult(Activity.RESULT_OK);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                                 Intent i = new Intent();
 
-                                setResult(Activity.RESULT_OK);
                                 finish();
 
                                 return null;
@@ -629,8 +631,9 @@ public class HandCropActivity extends Activity
         int width = bounds[2];
         int height = bounds[3];
 
-        int newWidth = width - arrX;
-        int newHeight = height - arrY;
+        // width and height hold inclusive maximum indices, so the last column and row count too.
+        int newWidth = width - arrX + 1;
+        int newHeight = height - arrY + 1;
 
         cropResult = Bitmap.createBitmap(
                 newWidth,

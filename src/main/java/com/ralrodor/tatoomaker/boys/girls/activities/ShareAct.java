@@ -217,7 +217,7 @@ public class ShareAct extends AppCompatActivity {
                     }
                 });
 
-        mimeType = "image/png/jpg";
+        mimeType = "image/jpeg";
 
         facebookAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -476,6 +476,7 @@ public class ShareAct extends AppCompatActivity {
                 // no longer exists.
                 ShareAct.deleteMediaFile(getContentResolver(), file);
                 deleted = true;
+                alertDialog.dismiss();
                 finish();
             }
         });

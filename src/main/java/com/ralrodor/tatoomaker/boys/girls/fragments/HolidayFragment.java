@@ -68,6 +68,7 @@ public class HolidayFragment extends Fragment {
     // Highlights this category's tab while the page is visible
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
             // Both branches set a colour, so fantasyTab never keeps an old highlight. The static
