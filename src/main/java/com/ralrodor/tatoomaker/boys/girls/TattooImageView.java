@@ -209,7 +209,7 @@ public class TattooImageView extends ImageView {
         super(context);
         this.centerPointF = new PointF();
         this.isScaling = false;
-        this.minPinchSpan = 20.0f;
+        this.minPinchSpan = MIN_PINCH_SPAN;
         this.isRotating = false;
         this.matrix = new android.graphics.Matrix();
         this.inEdit = true;
@@ -239,9 +239,9 @@ public class TattooImageView extends ImageView {
         this.editRect = new Rect();
         this.flipRect = new Rect();
         // borderPaint is static, so all instances share one paint and each new instance replaces
-        // it. -65536 is opaque red.
+        // it.
         this.borderPaint = new Paint();
-        this.borderPaint.setColor(-65536);
+        this.borderPaint.setColor(Color.RED);
         this.borderPaint.setAntiAlias(true);
         this.borderPaint.setDither(true);
         this.borderPaint.setStyle(Paint.Style.STROKE);
@@ -294,8 +294,7 @@ public class TattooImageView extends ImageView {
         maskPaint.setMaskFilter(null);
 
         // Draw originally selected image into masking bitmap
-        Bitmap copyOriginal = baseBitmap;
-        maskCanvas.drawBitmap(copyOriginal, 0, 0, maskPaint);
+        maskCanvas.drawBitmap(baseBitmap, 0, 0, maskPaint);
 
         // Only currentBitmap changes; baseBitmap stays the source. Repeated calls therefore blur
         // from the same image instead of compounding.
@@ -403,7 +402,7 @@ public class TattooImageView extends ImageView {
         baseBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         computeDiagonal();
         loadIconsAndScale();
-        baseWidth = getbitmapwidth();
+        baseWidth = getBitmapWidth();
         // Screen sizes are ints, so these divisions truncate. With a 1080x1920 screen and a
         // 400x400 bitmap, the translation is (270 - 200, 274 - 200) = (70, 74).
         matrix.postTranslate(screenWidth / 4 - currentBitmap.getWidth() / 2,
@@ -541,11 +540,10 @@ public class TattooImageView extends ImageView {
 
                 redValue += 0;
                 if (redValue > 255) redValue = 255;
-                // The float literal is 110.0f, which casts to 110. Gray 124 becomes (124, 234,
-                // 234), and gray 150 or more puts green and blue at 255.
-                greenValue += (int) (110.0000000000001f);
+                // Gray 124 becomes (124, 234, 234), and gray 150 or more puts green and blue at 255.
+                greenValue += 110;
                 if (greenValue > 255) greenValue = 255;
-                blueValue += (int) (110.0000000000001f);
+                blueValue += 110;
                 if (blueValue > 255) blueValue = 255;
                 workBitmap.setPixel(column, row, Color.argb(alphaValue, redValue, greenValue, blueValue));
             }
@@ -572,11 +570,11 @@ public class TattooImageView extends ImageView {
                 int gray = (int) (redValue * 0.3 + greenValue * 0.59 + blueValue * 0.11);
                 redValue = greenValue = blueValue = gray;
 
-                redValue += (int) (110.0000000000001f);
+                redValue += 110;
                 if (redValue > 255) redValue = 255;
                 greenValue += 0;
                 if (greenValue > 255) greenValue = 255;
-                blueValue += (int) (110.0000000000001f);
+                blueValue += 110;
                 if (blueValue > 255) blueValue = 255;
                 workBitmap.setPixel(column, row, Color.argb(alphaValue, redValue, greenValue, blueValue));
             }
@@ -971,7 +969,7 @@ public class TattooImageView extends ImageView {
     /**
      * Gets bitmap width
      */
-    public int getbitmapwidth() {
+    public int getBitmapWidth() {
         return currentBitmap.getWidth();
     }
 
@@ -1208,17 +1206,17 @@ public class TattooImageView extends ImageView {
      * corners in order around the outline (top-left, top-right, bottom-right, bottom-left). Any
      * other order makes edges cross and the area test meaningless.
      */
-    private boolean isPointInQuad(float x[],float y[],float x2,float y2){
+    private boolean isPointInQuad(float x[],float y[],float touchX,float touchY){
         // a is the top side, b the left side, c the right side and d the bottom side. e to h are
         // the distances from the touch to each corner.
         double a = Math.hypot(x[0]-x[1], y[0]-y[1]);
         double b = Math.hypot(x[0]-x[3], y[0]-y[3]);
         double c = Math.hypot(x[1]-x[2], y[1]-y[2]);
         double d = Math.hypot(x[2]-x[3], y[2]-y[3]);
-        double e = Math.hypot(x2-x[3], y2-y[3]);
-        double f = Math.hypot(x2-x[2], y2-y[2]);
-        double g = Math.hypot(x2-x[1], y2-y[1]);
-        double h = Math.hypot(x2-x[0], y2-y[0]);
+        double e = Math.hypot(touchX-x[3], touchY-y[3]);
+        double f = Math.hypot(touchX-x[2], touchY-y[2]);
+        double g = Math.hypot(touchX-x[1], touchY-y[1]);
+        double h = Math.hypot(touchX-x[0], touchY-y[0]);
 
         /* calculate the semi-perimeter of each triangle */
         double t1 = (a + h + g) / 2.0;
@@ -1284,10 +1282,10 @@ public class TattooImageView extends ImageView {
      * 180.
      */
     private float getTouchAngle(MotionEvent event) {
-        float[] points = new float[9];
-        matrix.getValues(points);
-        float xU = points[0] * 0 + points[1] * 0 + points[2];
-        float yU = points[3] * 0 + points[4] * 0 + points[5];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        float xU = values[0] * 0 + values[1] * 0 + values[2];
+        float yU = values[3] * 0 + values[4] * 0 + values[5];
         return (float) Math.toDegrees(Math.atan2(event.getY(0) - yU, event.getX(0) - xU));
     }
 

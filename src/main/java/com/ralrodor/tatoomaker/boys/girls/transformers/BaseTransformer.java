@@ -20,14 +20,14 @@ public abstract class BaseTransformer implements ViewPager.PageTransformer {
 	protected void applyBaseTransform(View page, float position) {
 		float width = page.getWidth();
 
-		page.setRotationX(0L);
-		page.setRotationY(0L);
-		page.setRotation(0L);
+		page.setRotationX(0f);
+		page.setRotationY(0f);
+		page.setRotation(0f);
 		page.setScaleX(1);
 		page.setScaleY(1);
-		page.setPivotX(0L);
-		page.setPivotY(0L);
-		page.setTranslationY(0L);
+		page.setPivotX(0f);
+		page.setPivotY(0f);
+		page.setTranslationY(0f);
 		page.setTranslationX(isTranslationSuppressed()
 				? 0 : -width * position);
 		if (isFadeEnabled()) {
