@@ -19,6 +19,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -70,7 +71,7 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
     private int canvasHeight;
     private Paint bitmapPaint;
     private boolean eraseMode;
-    private boolean penMode = true;
+    private boolean penSetupPending = true;
 
     ImageButton editButton,eraseButton;
     private CardView drawCard;
@@ -94,25 +95,25 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
         // Read from a static field, so it must be set before this activity starts.
         sourceBitmap = CustomImageGalAct.sourceBitmap;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolcrop);
+        Toolbar toolbar = findViewById(R.id.toolcrop);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("Drawing Act");
-        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, 33);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(spannableStringBuilder);
-        drawContainer = (RelativeLayout) findViewById(R.id.relativedrwa);
-        imageView = (ImageView) findViewById(R.id.imageselectedraw);
-        editButton = (ImageButton) findViewById(R.id.imeditdraw);
-        eraseButton = (ImageButton) findViewById(R.id.imerasedraw);
-        drawCard = (CardView)findViewById(R.id.drawcard);
-        strokeSeekBar = (SeekBar) findViewById(R.id.progressstroke);
+        drawContainer = findViewById(R.id.relativedrwa);
+        imageView = findViewById(R.id.imageselectedraw);
+        editButton = findViewById(R.id.imeditdraw);
+        eraseButton = findViewById(R.id.imerasedraw);
+        drawCard = findViewById(R.id.drawcard);
+        strokeSeekBar = findViewById(R.id.progressstroke);
         // Pen width ranges from 0 to 50 px and starts at 25.
         strokeSeekBar.setMax(50);
         strokeSeekBar.setProgress(25);
-        eraseSeekBar = (SeekBar) findViewById(R.id.progresserase);
+        eraseSeekBar = findViewById(R.id.progresserase);
         eraseSeekBar.setProgress(50);
-        colorRecycler = (RecyclerView) findViewById(R.id.colorrecycler);
+        colorRecycler = findViewById(R.id.colorrecycler);
         colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         EffectsAdapter colorAdapter = new EffectsAdapter(this, 2);
@@ -133,7 +134,7 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
 
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -160,7 +161,7 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
 
                 strokePaint.setStrokeWidth(strokeSeekBar.getProgress());
 
-                if (penMode == true) {
+                if (penSetupPending == true) {
                     colorRecycler.setVisibility(View.VISIBLE);
                     eraseMode = false;
                     strokePaint.setColor(Color.parseColor(colorHexCodes[colorStore.getColor()]));// pallet color
@@ -169,7 +170,7 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
                     }
                     strokeSeekBar.setVisibility(View.VISIBLE);
 
-                    penMode = false;
+                    penSetupPending = false;
                 }
                 updateXfermode();
             }
@@ -195,17 +196,17 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
                 if (strokeSeekBar.getVisibility() == View.VISIBLE) {
                     strokeSeekBar.setVisibility(View.GONE);
                 }
-                penMode = true;
+                penSetupPending = true;
             }
         });
 
         strokeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Both seek bars write to the same strokePaint, so whichever moved last sets the
                 // width.
-                strokePaint.setStrokeWidth(i);
+                strokePaint.setStrokeWidth(progress);
             }
 
             @Override
@@ -221,9 +222,9 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
 
         eraseSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Erase width ranges from 0 to the seek bar's max and starts at 50.
-                strokePaint.setStrokeWidth(i);
+                strokePaint.setStrokeWidth(progress);
 
 
             }
@@ -387,8 +388,8 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
         }
 
         @Override
-        protected void onSizeChanged(int w, int h, int oldW, int oldh) {
-            super.onSizeChanged(w, h, oldW, oldh);
+        protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+            super.onSizeChanged(w, h, oldW, oldH);
             // The bitmap is recreated on every size change, so strokes drawn earlier are
             // discarded.
             drawingBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
@@ -449,10 +450,10 @@ public class DrawingAct extends AppCompatActivity implements EffectsAdapter.Effe
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // In erase mode each segment is committed right away, so the area clears while
-                    // the finger moves rather than on lift. Color 0 is fully transparent.
+                    // the finger moves rather than on lift.
                     if (eraseMode) {
                         currentPath.lineTo(lastX, lastY);
-                        strokePaint.setColor(0);
+                        strokePaint.setColor(Color.TRANSPARENT);
                         drawCanvas.drawPath(currentPath, strokePaint);
                         currentPath.reset();
                         currentPath.moveTo(lastX, lastY);

@@ -128,8 +128,8 @@ public class HandCropActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.croped_activity);
 
-        cropView = (SomeView) findViewById(R.id.some_view);
-        ImageView imageView = (ImageView) findViewById(R.id.iv);
+        cropView = findViewById(R.id.some_view);
+        ImageView imageView = findViewById(R.id.iv);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -199,11 +199,11 @@ public class HandCropActivity extends Activity
         // The larger of the two twelfths is used. For example, 1080x1920 gives max(90, 160) = 160.
         gridSize = Math.max(screenWidth / 12, screenHeight / 12);
 
-        Button okButton = (Button) findViewById(R.id.crop_ok);
-        undoButton = (Button) findViewById(R.id.crop_undo);
-        redoButton = (Button) findViewById(R.id.crop_redo);
-        resetButton = (Button) findViewById(R.id.crop_reset);
-        rotateButton = (Button) findViewById(R.id.crop_rotate);
+        Button okButton = findViewById(R.id.crop_ok);
+        undoButton = findViewById(R.id.crop_undo);
+        redoButton = findViewById(R.id.crop_redo);
+        resetButton = findViewById(R.id.crop_reset);
+        rotateButton = findViewById(R.id.crop_rotate);
 
         // Undo, redo and reset start dimmed and unclickable, but only when an initial bitmap
         // exists.
@@ -366,7 +366,7 @@ public class HandCropActivity extends Activity
                                 return cropImage(params);
                             }
 
-                            protected String cropImage(String... ulrs) {
+                            protected String cropImage(String... params) {
                                 try {
 
                                     Bitmap mask = getMaskedBitmap(100);
@@ -433,7 +433,7 @@ public class HandCropActivity extends Activity
             tipDialog.setCancelable(false);
             tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            tipImage = (ImageView) tipDialog.findViewById(R.id.share_imageview);
+            tipImage = tipDialog.findViewById(R.id.share_imageview);
 
             // Cycles through the instruction images while the dialog is shown
             tipRunnable = new Runnable() {
@@ -483,7 +483,7 @@ public class HandCropActivity extends Activity
         Bitmap sampledBitmap = null;
 
         try {
-            final int MAX_NUM_BYTES = 1_200_000;
+            final int MAX_NUM_PIXELS = 1_200_000;
 
             inputStream = getContentResolver().openInputStream(uri);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -495,9 +495,9 @@ public class HandCropActivity extends Activity
             }
 
             int sampleSize = 1;
-            // MAX_NUM_BYTES counts pixels, not bytes. An image already at or under that count is
-            // decoded at full size and never upscaled.
-            while (options.outWidth * options.outHeight * (1 / Math.pow(sampleSize, 2)) > MAX_NUM_BYTES) {
+            // An image already at or under MAX_NUM_PIXELS is decoded at full size and never
+            // upscaled.
+            while (options.outWidth * options.outHeight * (1 / Math.pow(sampleSize, 2)) > MAX_NUM_PIXELS) {
                 sampleSize++;
             }
 
@@ -515,14 +515,14 @@ public class HandCropActivity extends Activity
                 finalOptions.inSampleSize = sampleSize;
                 Bitmap sourceBitmap = BitmapFactory.decodeStream(inputStream, null, finalOptions);
 
-                int stmd = sourceBitmap.getHeight();
-                int widt = sourceBitmap.getWidth();
+                int sourceHeight = sourceBitmap.getHeight();
+                int sourceWidth = sourceBitmap.getWidth();
 
                 // The image is scaled to about 1,200,000 pixels while keeping its aspect ratio.
                 // For example, a 2000x1500 decode gives newH = sqrt(1,200,000 / 1.333) ≈ 948 and
                 // newW ≈ 1264, about 1.198 million pixels.
-                double newH = Math.sqrt(MAX_NUM_BYTES / (widt / (double) stmd));
-                double newW = (newH / stmd) * widt;
+                double newH = Math.sqrt(MAX_NUM_PIXELS / (sourceWidth / (double) sourceHeight));
+                double newW = (newH / sourceHeight) * sourceWidth;
 
                 sampledBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) newW, (int) newH, true);
 
@@ -542,12 +542,12 @@ public class HandCropActivity extends Activity
         }
     }
 
-    public Bitmap rotateBitmap(Bitmap b, float degree) {
+    public Bitmap rotateBitmap(Bitmap bitmap, float degree) {
         // SomeView.cropBitmap holds the rotated full-size copy. Each rotation turns that copy, not
         // the letterboxed result, so the padding from earlier turns is never rotated in. The first
-        // call seeds it from b.
+        // call seeds it from bitmap.
         if (SomeView.cropBitmap == null) {
-            SomeView.cropBitmap = b.copy(Bitmap.Config.ARGB_8888, true);
+            SomeView.cropBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
 
         Matrix matrix = new Matrix();
@@ -618,7 +618,7 @@ public class HandCropActivity extends Activity
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     }
 
     private void applyCropBounds(int[] bounds) {
@@ -626,14 +626,14 @@ public class HandCropActivity extends Activity
             finish();
         }
 
-        int arrX = bounds[0];
-        int arrY = bounds[1];
-        int width = bounds[2];
-        int height = bounds[3];
+        int minX = bounds[0];
+        int minY = bounds[1];
+        int maxX = bounds[2];
+        int maxY = bounds[3];
 
-        // width and height hold inclusive maximum indices, so the last column and row count too.
-        int newWidth = width - arrX + 1;
-        int newHeight = height - arrY + 1;
+        // maxX and maxY are inclusive pixel indices, so the last column and row count too.
+        int newWidth = maxX - minX + 1;
+        int newHeight = maxY - minY + 1;
 
         cropResult = Bitmap.createBitmap(
                 newWidth,
@@ -654,8 +654,8 @@ public class HandCropActivity extends Activity
         // the same list would shift them again.
         for (int i = 0, size = SomeView.points.size(); i < size; i++) {
             Point point = SomeView.points.get(i);
-            point.x = point.x - arrX;
-            point.y = point.y - arrY;
+            point.x = point.x - minX;
+            point.y = point.y - minY;
         }
 
         if (SomeView.points.size() > 0) {
@@ -687,7 +687,7 @@ public class HandCropActivity extends Activity
         canvas.drawPath(clipPath, clipPaint);
 
         clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(currentBitmap, -arrX, -arrY, clipPaint);
+        canvas.drawBitmap(currentBitmap, -minX, -minY, clipPaint);
 
         try {
             Bitmap bitmap = Bitmap.createBitmap(
@@ -697,7 +697,7 @@ public class HandCropActivity extends Activity
             );
 
             // currentBitmap becomes the top-left newWidth x newHeight of its previous content,
-            // drawn without the -arrX/-arrY offset. On OutOfMemoryError it is left unchanged.
+            // drawn without the -minX/-minY offset. On OutOfMemoryError it is left unchanged.
             Canvas cvs = new Canvas(bitmap);
             cvs.drawBitmap(currentBitmap, 0, 0, null);
             currentBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
