@@ -194,11 +194,11 @@ public class MyRalroDorTextActivity extends AppCompatActivity
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String temp = inputText.getText().toString();
+                String text = inputText.getText().toString();
 
                 // Empty input falls back to the "PREVIEW" placeholder, so the preview never shows
                 // blank.
-                if (temp.isEmpty()) {
+                if (text.isEmpty()) {
                     previewView.setText("PREVIEW");
                     previewView.setTextColor(textColor);
                     previewView.setTypeface(Typeface.createFromAsset(
@@ -210,7 +210,7 @@ public class MyRalroDorTextActivity extends AppCompatActivity
                     // A plain setText drops any per-character color spans, so the single textColor
                     // is reapplied. A gradient shader set on the paint is not touched here and
                     // stays.
-                    previewView.setText(temp);
+                    previewView.setText(text);
                     previewView.setTextColor(textColor);
                     previewView.setTypeface(Typeface.createFromAsset(
                             getAssets(),
@@ -306,16 +306,16 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             @Override
-            public void onColorChanged(int int_color, int thumbPosition) {
+            public void onColorChanged(int color, int thumbPosition) {
                 // Rebuilt so the list again has one entry per character, all in the picked color.
                 ColorPalette.colors.clear();
-                textColor = int_color;
+                textColor = color;
                 SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
                 Spannable spannable = new SpannableString(previewView.getText().toString());
                 for (int i = 0; i < previewView.getText().toString().length(); i++) {
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(int_color);
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
                     spannable.setSpan(foregroundColorSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ColorPalette.colors.add(int_color);
+                    ColorPalette.colors.add(color);
                     ssBuilder.append(spannable);
                 }
 
@@ -348,10 +348,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
                 SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
                 Spannable spannable = new SpannableString(previewView.getText().toString());
                 for (int i = 0; i < previewView.getText().toString().length(); i++) {
-                    int R_color = randomColor();
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(R_color);
+                    int color = randomColor();
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
                     spannable.setSpan(foregroundColorSpan, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ColorPalette.colors.add(R_color);
+                    ColorPalette.colors.add(color);
                     ssBuilder.append(spannable);
                 }
 
@@ -378,8 +378,8 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             @Override
-            public void onColorChanged(int int_color, int thumbPosition) {
-                shadowColor = int_color;
+            public void onColorChanged(int color, int thumbPosition) {
+                shadowColor = color;
                 previewView.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
         });
@@ -509,8 +509,8 @@ public class MyRalroDorTextActivity extends AppCompatActivity
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                int R_color1 = randomColor(), R_color2 = randomColor();
-                int[] randomColors = {R_color1, R_color2};
+                int color1 = randomColor(), color2 = randomColor();
+                int[] randomColors = {color1, color2};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
                         randomColors, position, MIRROR);
@@ -585,8 +585,8 @@ public class MyRalroDorTextActivity extends AppCompatActivity
      * Always fully opaque. Each channel is 0..255, because nextInt(256) excludes 256.
      */
     private int randomColor() {
-        Random r = new Random();
-        return Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256));
+        Random random = new Random();
+        return Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
     }
 
     /**
@@ -682,20 +682,20 @@ public class MyRalroDorTextActivity extends AppCompatActivity
     public void onGradientSelected(int index) {
         switch (index) {
             case 0: {
-                int[] randomColors = {Color.DKGRAY, Color.CYAN};
+                int[] colors = {Color.DKGRAY, Color.CYAN};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
                 break;
             }
             case 1: {
-                int[] randomColors = {Color.parseColor("#DD5E89"), Color.parseColor("#F7BB97")};
+                int[] colors = {Color.parseColor("#DD5E89"), Color.parseColor("#F7BB97")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -712,30 +712,30 @@ public class MyRalroDorTextActivity extends AppCompatActivity
                 break;
             }
             case 3: {
-                int[] randomColors = {Color.parseColor("#1D2B64"), Color.parseColor("#F8CDDA")};
+                int[] colors = {Color.parseColor("#1D2B64"), Color.parseColor("#F8CDDA")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
                 break;
             }
             case 4: {
-                int[] randomColors = {Color.parseColor("#FF512F"), Color.parseColor("#F09819")};
+                int[] colors = {Color.parseColor("#FF512F"), Color.parseColor("#F09819")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
                 break;
             }
             case 5: {
-                int[] randomColors = {Color.parseColor(hexColors[1]), Color.parseColor(hexColors[2])};
+                int[] colors = {Color.parseColor(hexColors[1]), Color.parseColor(hexColors[2])};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -743,10 +743,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 6: {
-                int[] randomColors = {Color.parseColor(hexColors[3]), Color.parseColor(hexColors[4])};
+                int[] colors = {Color.parseColor(hexColors[3]), Color.parseColor(hexColors[4])};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -754,10 +754,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 7: {
-                int[] randomColors = {Color.parseColor(hexColors[5]), Color.parseColor(hexColors[6])};
+                int[] colors = {Color.parseColor(hexColors[5]), Color.parseColor(hexColors[6])};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -767,10 +767,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             case 8: {
                 // This gradient uses hexColors[12] with hexColors[8], not two neighboring entries
                 // as the cases around it do.
-                int[] randomColors = {Color.parseColor(hexColors[12]), Color.parseColor(hexColors[8])};
+                int[] colors = {Color.parseColor(hexColors[12]), Color.parseColor(hexColors[8])};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -778,10 +778,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 9: {
-                int[] randomColors = {Color.parseColor(hexColors[9]), Color.parseColor(hexColors[10])};
+                int[] colors = {Color.parseColor(hexColors[9]), Color.parseColor(hexColors[10])};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -789,10 +789,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 10: {
-                int[] randomColors = {Color.parseColor("#0b89d3"), Color.parseColor("#24e0f9")};
+                int[] colors = {Color.parseColor("#0b89d3"), Color.parseColor("#24e0f9")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -800,10 +800,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 11: {
-                int[] randomColors = {Color.parseColor("#ffff00"), Color.parseColor("#ff7900")};
+                int[] colors = {Color.parseColor("#ffff00"), Color.parseColor("#ff7900")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -811,10 +811,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 12: {
-                int[] randomColors = {Color.parseColor("#ff2242"), Color.parseColor("#ffa811")};
+                int[] colors = {Color.parseColor("#ff2242"), Color.parseColor("#ffa811")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -822,10 +822,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 13: {
-                int[] randomColors = {Color.parseColor("#73ff4d"), Color.parseColor("#1488a1")};
+                int[] colors = {Color.parseColor("#73ff4d"), Color.parseColor("#1488a1")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -833,10 +833,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 14: {
-                int[] randomColors = {Color.parseColor("#7518a2"), Color.parseColor("#ffba4d")};
+                int[] colors = {Color.parseColor("#7518a2"), Color.parseColor("#ffba4d")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -844,10 +844,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 15: {
-                int[] randomColors = {Color.parseColor("#55a0ff"), Color.parseColor("#c160ff")};
+                int[] colors = {Color.parseColor("#55a0ff"), Color.parseColor("#c160ff")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();
@@ -855,10 +855,10 @@ public class MyRalroDorTextActivity extends AppCompatActivity
             }
 
             case 16: {
-                int[] randomColors = {Color.parseColor("#ff6094"), Color.parseColor("#9c32e5")};
+                int[] colors = {Color.parseColor("#ff6094"), Color.parseColor("#9c32e5")};
                 float[] position = {0, 1};
                 gradient = new LinearGradient(0, 0, 0, 50,
-                        randomColors, position, MIRROR);
+                        colors, position, MIRROR);
                 shader = gradient;
                 previewView.getPaint().setShader(shader);
                 previewView.invalidate();

@@ -51,16 +51,15 @@ public class GradientAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Delegates to createViewHolder, so every holder this adapter binds is a
+        // Delegates to createItemHolder, so every holder this adapter binds is a
         // GradientViewHolder.
         return createItemHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // The cast holds because every holder comes from createViewHolder.
-        final GradientViewHolder strickerViewHolder = (GradientViewHolder) holder;
-        bindGradient(strickerViewHolder, position);
+        // The cast holds because every holder comes from createItemHolder.
+        bindGradient((GradientViewHolder) holder, position);
     }
 
 
@@ -68,9 +67,8 @@ public class GradientAdapter extends RecyclerView.Adapter {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.gradient_item_layout, parent, false);
-        GradientViewHolder gradientViewHolder = new GradientViewHolder(rootView);
 
-        return gradientViewHolder;
+        return new GradientViewHolder(rootView);
     }
 
     /**
@@ -97,9 +95,8 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         new float[]{0f, 1f},
                         mirror);
                 gradientDrawable.getPaint().setShader(linearGradient);
-                // setBackground exists from API 16; older versions only have
-                // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16)
+                // Versions before JELLY_BEAN only have setBackgroundDrawable.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -113,7 +110,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -127,7 +124,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -141,7 +138,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -155,7 +152,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -169,7 +166,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -183,7 +180,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -197,7 +194,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -211,7 +208,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -225,7 +222,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -239,7 +236,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -253,7 +250,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -267,7 +264,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -281,7 +278,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -296,7 +293,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -311,7 +308,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -326,7 +323,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                         mirror);
 
                 gradientDrawable.getPaint().setShader(linearGradient);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.button.setBackground(gradientDrawable);
                 else
                     holder.button.setBackgroundDrawable(gradientDrawable);
@@ -381,8 +378,8 @@ public class GradientAdapter extends RecyclerView.Adapter {
         GradientViewHolder(View itemView) {
             super(itemView);
 
-            this.image = (ImageView) itemView.findViewById(R.id.gradient_item_img_view);
-            this.button = (Button) itemView.findViewById(R.id.bt_gradient);
+            this.image = itemView.findViewById(R.id.gradient_item_img_view);
+            this.button = itemView.findViewById(R.id.bt_gradient);
             this.touchView = itemView.findViewById(R.id.gradient_touch_view);
 
         }

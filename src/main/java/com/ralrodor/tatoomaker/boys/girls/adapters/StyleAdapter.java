@@ -205,16 +205,16 @@ public class StyleAdapter extends RecyclerView.Adapter {
             // the rest stay null.
             switch (optionType) {
                 case COLOR_LIST:
-                    colorSwatch = (ImageView) itemView.findViewById(R.id.img_view);
+                    colorSwatch = itemView.findViewById(R.id.img_view);
                     break;
                 case FONTS:
                     fontTouch = itemView.findViewById(R.id.font_touch);
-                    fontLabel = (TextView) itemView.findViewById(R.id.tv_font);
-                    selectedMark = (ImageView) itemView.findViewById(R.id.font_seletd_img_view);
+                    fontLabel = itemView.findViewById(R.id.tv_font);
+                    selectedMark = itemView.findViewById(R.id.font_seletd_img_view);
                     break;
                 case SHADERS:
-                    card = (CardView) itemView.findViewById(R.id.shaders_item_card_view);
-                    shaderImage = (ImageView) itemView.findViewById(R.id.shaders_img_view);
+                    card = itemView.findViewById(R.id.shaders_item_card_view);
+                    shaderImage = itemView.findViewById(R.id.shaders_img_view);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class ShaderFragment extends Fragment implements StyleAdapter.ShaderSelec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing from_type falls back to CandyType. fromType must be set here before a(...)
+        // A missing from_type falls back to CandyType. fromType must be set before onCreateView
         // switches on it.
         fromType = getArguments().getString("from_type", "CandyType");
     }
@@ -42,9 +43,9 @@ public class ShaderFragment extends Fragment implements StyleAdapter.ShaderSelec
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle
             savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.shader_fragment_layout, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.shaders_recycle_view);
-        // The grid has three columns, orientation 1 (vertical), and is not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 1, false));
+        RecyclerView recyclerView = view.findViewById(R.id.shaders_recycle_view);
+        // The grid has three columns, scrolls vertically, and is not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         // A from_type outside these three cases leaves adapter unassigned.
         switch (fromType) {
             case "CandyType":
@@ -79,7 +80,7 @@ public class ShaderFragment extends Fragment implements StyleAdapter.ShaderSelec
         switch (fromType) {
             case "CandyType":
                 // A radius of 0 clears any shadow layer before the texture is applied.
-                activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
+                activity.previewView.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
                 bitmap = BitmapFactory.decodeResource(getResources(), ColorPalette.candyShaders[position]);
                 // REPEAT on both axes tiles the bitmap when it is smaller than the text area.
                 shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -87,14 +88,14 @@ public class ShaderFragment extends Fragment implements StyleAdapter.ShaderSelec
                 activity.previewView.getPaint().setShader(shader);
                 break;
             case "WoodType":
-                activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
+                activity.previewView.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
                 bitmap = BitmapFactory.decodeResource(getResources(), ColorPalette.woodShaders[position]);
                 shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 activity.previewView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 activity.previewView.getPaint().setShader(shader);
                 break;
             case "TextureType":
-                activity.previewView.setShadowLayer(0f, 0f, 0f, 0);
+                activity.previewView.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
                 bitmap = BitmapFactory.decodeResource(getResources(), ColorPalette.textureShaders[position]);
                 shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 activity.previewView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
