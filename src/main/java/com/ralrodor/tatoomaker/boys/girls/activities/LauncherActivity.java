@@ -137,25 +137,25 @@ public class LauncherActivity extends AppCompatActivity {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        selectImage = (ImageView) findViewById(R.id.imgalsel);
-        mainImageLayout = (RelativeLayout) findViewById(R.id.mainImagelay);
-        collectionsImage = (ImageView) findViewById(R.id.imcollections);
-        referenceCard = (CardView) findViewById(R.id.referencecard);
-        tattooCard = (CardView) findViewById(R.id.lay_tattoo);
-        collectionsCard = (CardView) findViewById(R.id.collec_lay);
-        moreAppsCard = (CardView) findViewById(R.id.moreapplay);
-        rateCard = (CardView) findViewById(R.id.ratelay);
-        viewFlipper = (Viewflipper) findViewById(R.id.viewFlipper);
-        titleView = (TextView) findViewById(R.id.title_tattoo);
+        selectImage = findViewById(R.id.imgalsel);
+        mainImageLayout = findViewById(R.id.mainImagelay);
+        collectionsImage = findViewById(R.id.imcollections);
+        referenceCard = findViewById(R.id.referencecard);
+        tattooCard = findViewById(R.id.lay_tattoo);
+        collectionsCard = findViewById(R.id.collec_lay);
+        moreAppsCard = findViewById(R.id.moreapplay);
+        rateCard = findViewById(R.id.ratelay);
+        viewFlipper = findViewById(R.id.viewFlipper);
+        titleView = findViewById(R.id.title_tattoo);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/NegativeSpace.ttf");
         titleView.setTypeface(font);
 
 
         for (int i = 0; i < flipImages.length; i++) {
-            ImageView imageView1 = new ImageView(this);
-            imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView1.setImageResource(flipImages[i]);
-            viewFlipper.addView(imageView1);
+            ImageView pageImage = new ImageView(this);
+            pageImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            pageImage.setImageResource(flipImages[i]);
+            viewFlipper.addView(pageImage);
         }
 
         // The same detector feeds every touch on the header layout, see the touch listener below.
@@ -171,7 +171,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         // Full screen width and one third of the height, e.g. a 1080x1920 display gives a 1080x640
         // header.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, (int) screenHeight / 3);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight / 3);
         mainImageLayout.setLayoutParams(layoutParams);
 
         // The detector's result is returned as the touch result. Because onDown returns true, this
@@ -412,7 +412,7 @@ public class LauncherActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
             // A finger moving right to left shows the next page with left-slide animations. Equal
             // x values match neither branch, and the fling is still consumed.
@@ -439,7 +439,7 @@ public class LauncherActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 

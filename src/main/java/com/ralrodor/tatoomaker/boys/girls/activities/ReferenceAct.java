@@ -85,7 +85,7 @@ public class ReferenceAct extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.test_device))
                 .build();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         // Ad cells are a fixed 250 dp tall across the full grid width.
@@ -101,8 +101,8 @@ public class ReferenceAct extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recy_sample);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
+        recyclerView = findViewById(R.id.recy_sample);
+        mainLayout = findViewById(R.id.main_rel);
 
         loadItems();
     }
@@ -178,7 +178,7 @@ public class ReferenceAct extends AppCompatActivity {
     }
 
 
-    private void showPopup(final Activity context, Point p) {
+    private void showPopup(final Activity context, Point anchor) {
         int popupWidth = WindowManager.LayoutParams.MATCH_PARENT;
         int popupHeight = WindowManager.LayoutParams.MATCH_PARENT;
 
@@ -202,13 +202,13 @@ public class ReferenceAct extends AppCompatActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
         // Displaying the popup at the specified location, + offsets.
-        popupWindow.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL, p.x + OFFSET_X, p.y + 100);
+        popupWindow.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL, anchor.x + OFFSET_X, anchor.y + 100);
 
         // Getting a reference to Close button, and close the popup when
         // clicked.
-        ImageView close = (ImageView) popupView.findViewById(R.id.infraccionesPopUpCerrar);
-        previewImage = (ImageView) popupView.findViewById(R.id.imageView8);
-        previewCard = (CardView) popupView.findViewById(R.id.card_view);
+        ImageView close = popupView.findViewById(R.id.infraccionesPopUpCerrar);
+        previewImage = popupView.findViewById(R.id.imageView8);
+        previewCard = popupView.findViewById(R.id.card_view);
 
         // Measured sizes are 0 until the first layout pass. The card is resized to the image's
         // measured size once, and the listener removes itself so it runs a single time.
@@ -262,7 +262,7 @@ public class ReferenceAct extends AppCompatActivity {
 
         public AdHolder(View itemView) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.popup_adplaceholder);
+            adContainer = itemView.findViewById(R.id.popup_adplaceholder);
         }
     }
 
@@ -344,7 +344,7 @@ public class ReferenceAct extends AppCompatActivity {
                 try {
                     AdHolder adHolder = (AdHolder) holder;
                     View adLayout = getLayoutInflater().inflate(R.layout.unified_native_recylerview_layout, null);
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) adLayout.findViewById(R.id.ad);
+                    UnifiedNativeAdView adView = adLayout.findViewById(R.id.ad);
 
                     // A null placeholder leaves the container as it is until the loaded ad
                     // triggers a rebind.
@@ -433,7 +433,7 @@ public class ReferenceAct extends AppCompatActivity {
             ImageHolder(View view) {
                 super(view);
 
-                thumbnail = (ImageView) view.findViewById(R.id.imreclcer);
+                thumbnail = view.findViewById(R.id.imreclcer);
 
 
             }

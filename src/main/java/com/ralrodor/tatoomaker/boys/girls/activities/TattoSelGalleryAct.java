@@ -87,7 +87,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
     public static int cropPosition;
     public RecyclerView recyclerView;
 
-    private AdManager adHelper;
+    private AdManager adManager;
     int screenWidth;
     int screenHeight;
     RelativeLayout.LayoutParams adLayoutParams;
@@ -96,7 +96,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
 
 
     public TattoSelGalleryAct() {
-        this.adHelper = AdManager.getInstance();
+        this.adManager = AdManager.getInstance();
     }
 
     @SuppressLint("NewApi")
@@ -126,10 +126,10 @@ public class TattoSelGalleryAct extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerbodygallery);
+        recyclerView = findViewById(R.id.recyclerbodygallery);
         setupGallery();
-        galleryButton = (ImageView) findViewById(R.id.collectim);
-        cameraButton = (ImageView) findViewById(R.id.camim);
+        galleryButton = findViewById(R.id.collectim);
+        cameraButton = findViewById(R.id.camim);
 
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,11 +217,11 @@ public class TattoSelGalleryAct extends AppCompatActivity {
 
 
     public void setupGallery() {
-        if (adHelper.nativeAds != null) {
-            if (adHelper.nativeAds.size() > 0) {
+        if (adManager.nativeAds != null) {
+            if (adManager.nativeAds.size() > 0) {
                 // The most recent ad in the shared list is reused, so both slots show it until
                 // their own loads return.
-                nativeAd = adHelper.nativeAds.get(adHelper.nativeAds.size() - 1);
+                nativeAd = adManager.nativeAds.get(adManager.nativeAds.size() - 1);
             }
         }
 
@@ -341,20 +341,20 @@ public class TattoSelGalleryAct extends AppCompatActivity {
 
             Uri selectImageUri = data.getData();
 
-            String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor c = getContentResolver().query(selectImageUri, filePath,
+            String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(selectImageUri, projection,
                     null, null, null);
             // Without a cursor the path cannot be resolved, and the screen closes instead of
             // continuing.
-            if (c == null) {
+            if (cursor == null) {
                 finish();
                 return;
             }
 
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String filePathString = c.getString(columnIndex);
-            c.close();
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            String filePathString = cursor.getString(columnIndex);
+            cursor.close();
 
             cropFromGallery(filePathString);
 
@@ -365,19 +365,19 @@ public class TattoSelGalleryAct extends AppCompatActivity {
             // ends in launchPendingAction.
             pendingAction = ACTION_OPEN_CAMERA;
 
-            File igallery = new File(Environment.getExternalStorageDirectory()
+            File photoFile = new File(Environment.getExternalStorageDirectory()
                     .toString() + "/Tattoo/source file/");
 
             // The camera was told to write edit_photo.jpg into this folder, so that file is picked
             // out of the listing.
-            for (File temp : igallery.listFiles()) {
-                if (temp.getName().equals("edit_photo.jpg")) {
-                    igallery = temp;
+            for (File file : photoFile.listFiles()) {
+                if (file.getName().equals("edit_photo.jpg")) {
+                    photoFile = file;
                     break;
                 }
             }
 
-            photoPath = igallery.getAbsolutePath();
+            photoPath = photoFile.getAbsolutePath();
             decodeRotatedImage(photoPath);
 
 
@@ -432,33 +432,33 @@ public class TattoSelGalleryAct extends AppCompatActivity {
     private void cropFromGallery(String path) {
 
         try {
-            BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+            BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
             // Bounds-only pass: it reads width and height without allocating pixels, so the sample
             // size can be picked before the real decode.
-            bitmapFatoryOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+            bitmapFactoryOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 
-            int imageWidth = bitmapFatoryOptions.outWidth;
-            int imageHeight = bitmapFatoryOptions.outHeight;
+            int imageWidth = bitmapFactoryOptions.outWidth;
+            int imageHeight = bitmapFactoryOptions.outHeight;
 
-            bitmapFatoryOptions.inJustDecodeBounds = false;
+            bitmapFactoryOptions.inJustDecodeBounds = false;
             // The sample size keeps the longer side at about 1000 px or less. 4000 px gives 4, and
             // 4000/4 = 1000 passes. 2500 px gives 2, but 1250 is still over 1000, so it becomes 3.
             // Images up to 1000 px decode at full size.
             if (Math.max(imageWidth, imageHeight) > 1000) {
 
-                bitmapFatoryOptions.inSampleSize = Math.max(imageWidth, imageHeight) / 1000;
+                bitmapFactoryOptions.inSampleSize = Math.max(imageWidth, imageHeight) / 1000;
 
-                int afterCalcuateRatio = Math.max(imageWidth, imageHeight)
-                        / bitmapFatoryOptions.inSampleSize;
+                int sampledLongSide = Math.max(imageWidth, imageHeight)
+                        / bitmapFactoryOptions.inSampleSize;
 
-                if (afterCalcuateRatio > 1000) {
-                    bitmapFatoryOptions.inSampleSize = bitmapFatoryOptions.inSampleSize + 1;
+                if (sampledLongSide > 1000) {
+                    bitmapFactoryOptions.inSampleSize = bitmapFactoryOptions.inSampleSize + 1;
                 }
             } else {
-                bitmapFatoryOptions.inSampleSize = 1;
+                bitmapFactoryOptions.inSampleSize = 1;
             }
-            sampledBitmap = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+            sampledBitmap = BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 
 
             if (sampledBitmap != null) {
@@ -600,8 +600,8 @@ public class TattoSelGalleryAct extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
             if (viewType == 1) {
-                View listedit = LayoutInflater.from(TattoSelGalleryAct.this).inflate(R.layout.grid_ad_view1, null);
-                holder = new TattoSelGalleryAct.AdViewHolder(listedit);
+                View adItemView = LayoutInflater.from(TattoSelGalleryAct.this).inflate(R.layout.grid_ad_view1, null);
+                holder = new TattoSelGalleryAct.AdViewHolder(adItemView);
             } else {
                 View view = LayoutInflater.from(context).inflate(R.layout.galleryselct, parent, false);
                 // Each image cell is a square half the screen wide, matching the two-column grid.
@@ -615,11 +615,11 @@ public class TattoSelGalleryAct extends AppCompatActivity {
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             if (nativeAd != null) {
                 // Ad rows exist only at list positions 10 and 21, and only when a cached native ad
                 // exists or the network is up. Every other position is a one-column image.
-                return (i == firstAdSlot || i == secondAdSlot) ? 1 : 0;
+                return (position == firstAdSlot || position == secondAdSlot) ? 1 : 0;
             }
             if (!NetworkUtils.isConnected(getApplicationContext()))
                 return 0;
@@ -638,9 +638,9 @@ public class TattoSelGalleryAct extends AppCompatActivity {
                         notifyDataSetChanged();
                     }
                 });
-                return (i == firstAdSlot || i == secondAdSlot) ? 1 : 0;
+                return (position == firstAdSlot || position == secondAdSlot) ? 1 : 0;
             }
-            return (i == firstAdSlot || i == secondAdSlot) ? 1 : 0;
+            return (position == firstAdSlot || position == secondAdSlot) ? 1 : 0;
 
         }
 
@@ -652,14 +652,14 @@ public class TattoSelGalleryAct extends AppCompatActivity {
                     AdViewHolder adHolder = (AdViewHolder) viewHolder;
 
                     View adLayout = getLayoutInflater().inflate(R.layout.unified_native_recylerview_layout, null);
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) adLayout.findViewById(R.id.ad);
+                    UnifiedNativeAdView adView = adLayout.findViewById(R.id.ad);
 
                     // A null slot is an ad still loading. Its container is left as is until the
                     // slot is filled and rebound.
                     if (galleryItems.get(index) != null) {
                         UnifiedNativeAd ad = (UnifiedNativeAd) galleryItems.get(index);
                         if (ad != null) {
-                            adHelper.populateNativeAdView(ad, adView);
+                            adManager.populateNativeAdView(ad, adView);
                             // Old content is removed first so a recycled holder never shows two
                             // ads stacked.
                             adHolder.adContainer.removeAllViews();
@@ -734,7 +734,7 @@ public class TattoSelGalleryAct extends AppCompatActivity {
 
             ImageViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.imreclcer);
+                thumbnail = itemView.findViewById(R.id.imreclcer);
             }
         }
     }
@@ -742,9 +742,9 @@ public class TattoSelGalleryAct extends AppCompatActivity {
     public class AdViewHolder extends RecyclerView.ViewHolder {
         private FrameLayout adContainer;
 
-        public AdViewHolder(View v) {
-            super(v);
-            adContainer = (FrameLayout) v.findViewById(R.id.popup_adplaceholder);
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            adContainer = itemView.findViewById(R.id.popup_adplaceholder);
         }
     }
 
