@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
@@ -50,18 +51,18 @@ public class CollectionsAct extends AppCompatActivity  implements CollectionAdap
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.test_device))
                 .build();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
-        recyclerView = (RecyclerView) findViewById(R.id.collections_recy);
-        noImageButton = (ImageButton) findViewById(R.id.noImage);
+        recyclerView = findViewById(R.id.collections_recy);
+        noImageButton = findViewById(R.id.noImage);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolcrop);
+        Toolbar toolbar = findViewById(R.id.toolcrop);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("My Creations");
         // End index 12 is the length of "My Creations", so the bold style covers the whole title.
-        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 12, 33);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(spannableStringBuilder);
         loadFiles();
         adapter = new CollectionAdapter(this, files, 2);

@@ -73,25 +73,25 @@ public class ShareAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        FrameLayout rl = (FrameLayout) findViewById(R.id.popup_adplaceholder);
-        RelativeLayout relativeLayout_ad = (RelativeLayout) findViewById(R.id.ad_relative);
-        TextView textView = (TextView) findViewById(R.id.loading);
-        AdManager ad = AdManager.getInstance();
+        FrameLayout adPlaceholder = findViewById(R.id.popup_adplaceholder);
+        RelativeLayout adContainer = findViewById(R.id.ad_relative);
+        TextView loadingText = findViewById(R.id.loading);
+        AdManager adManager = AdManager.getInstance();
         // Takes the most recently cached native ad, if any.
-        if(ad.nativeAds != null && ad.nativeAds.size() > 0) {
-            nativeAd = ad.nativeAds.get(ad.nativeAds.size() - 1);
+        if(adManager.nativeAds != null && adManager.nativeAds.size() > 0) {
+            nativeAd = adManager.nativeAds.get(adManager.nativeAds.size() - 1);
         }
         // The ad container is shown if a cached ad exists or a network is available to load one.
         // Otherwise it is hidden.
         if(nativeAd != null) {
-            if(relativeLayout_ad.getVisibility() == View.GONE) relativeLayout_ad.setVisibility(View.VISIBLE);
-            ad.showNativeAd(getApplicationContext(), rl, textView, nativeAd);
+            if(adContainer.getVisibility() == View.GONE) adContainer.setVisibility(View.VISIBLE);
+            adManager.showNativeAd(getApplicationContext(), adPlaceholder, loadingText, nativeAd);
         }
         else {
             if (NetworkUtils.isConnected(getApplicationContext())) {
-                if(relativeLayout_ad.getVisibility() == View.GONE) relativeLayout_ad.setVisibility(View.VISIBLE);
-                nativeAd = ad.loadNativeAd(getApplicationContext(), rl, textView);
-            } else relativeLayout_ad.setVisibility(View.GONE);
+                if(adContainer.getVisibility() == View.GONE) adContainer.setVisibility(View.VISIBLE);
+                nativeAd = adManager.loadNativeAd(getApplicationContext(), adPlaceholder, loadingText);
+            } else adContainer.setVisibility(View.GONE);
         }
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -113,8 +113,8 @@ public class ShareAct extends AppCompatActivity {
         homeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
         deleteAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_animation);
 
-        ImageView home = (ImageView) findViewById(R.id.homeb);
-        ImageView delete = (ImageView) findViewById(R.id.delete);
+        ImageView home = findViewById(R.id.homeb);
+        ImageView delete = findViewById(R.id.delete);
         filePath = getIntent().getStringExtra("path");
         // The path is required. Without it the activity closes and returns before any view or
         // listener is wired.
@@ -127,8 +127,8 @@ public class ShareAct extends AppCompatActivity {
         position = getIntent().getExtras().getInt("position");
         System.out.println("path" + filePath);
         boolean isFromCreations = getIntent().getExtras().getBoolean("isFromCreations", false);
-        homeLayout = (LinearLayout) findViewById(R.id.lay_home);
-        deleteLayout = (LinearLayout) findViewById(R.id.lay_delete);
+        homeLayout = findViewById(R.id.lay_home);
+        deleteLayout = findViewById(R.id.lay_delete);
         Bitmap bitmap;
         File imageFile;
         ImageView imageView;
@@ -137,21 +137,21 @@ public class ShareAct extends AppCompatActivity {
         // decodeFile returns null for a missing or undecodable file, which leaves the image view
         // empty.
         bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-        imageView = (ImageView) findViewById(R.id.image_content);
+        imageView = findViewById(R.id.image_content);
         imageView.setImageBitmap(bitmap);
 
         deleted = false;
-        facebookButton = (ImageView) findViewById(R.id.facebook);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        twitterButton = (ImageView) findViewById(R.id.twitter);
-        instagramButton = (ImageView) findViewById(R.id.instagram);
-        moreButton = (ImageView) findViewById(R.id.more);
+        facebookButton = findViewById(R.id.facebook);
+        whatsappButton = findViewById(R.id.whatsapp);
+        twitterButton = findViewById(R.id.twitter);
+        instagramButton = findViewById(R.id.instagram);
+        moreButton = findViewById(R.id.more);
 
         // Inflated once and reused for every delete dialog, so showDeleteDialog must detach it
         // from any earlier dialog first.
         alertView = getLayoutInflater().inflate(R.layout.lay_alert_custom, null);
-        confirmDeleteButton = (Button) alertView.findViewById(R.id.btn_delete);
-        cancelButton = (Button) alertView.findViewById(R.id.btn_cancel);
+        confirmDeleteButton = alertView.findViewById(R.id.btn_delete);
+        cancelButton = alertView.findViewById(R.id.btn_cancel);
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class ShareAct extends AppCompatActivity {
                 deleteLayout.startAnimation(deleteAnimation);
             }
         });
-        TextView delText=(TextView) findViewById(R.id.delete_text);
+        TextView delText=findViewById(R.id.delete_text);
         // The delete action is offered only when the caller passes isFromCreations=true.
         if (isFromCreations) {
             delete.setVisibility(View.VISIBLE);
@@ -264,18 +264,18 @@ public class ShareAct extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 if (isPackageInstalled("com.whatsapp")) {
                     try {
-                            final Uri imageUri2 = getShareUri();
-                            Intent shareIntent2 = new Intent();
-                            shareIntent2.setAction(Intent.ACTION_SEND);
-                            shareIntent2.setPackage("com.whatsapp");
+                            final Uri imageUri = getShareUri();
+                            Intent shareIntent = new Intent();
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.setPackage("com.whatsapp");
 
-                            shareIntent2.putExtra(Intent.EXTRA_STREAM, imageUri2);
-                            shareIntent2.setType(mimeType);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                            shareIntent.setType(mimeType);
                             // The receiving app needs this read grant to open the FileProvider
                             // content URI.
-                            shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                            startActivity(shareIntent2);
+                            startActivity(shareIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -300,12 +300,12 @@ public class ShareAct extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (isPackageInstalled("com.twitter.android")) {
-                            Intent shareIntent3 = new Intent(android.content.Intent.ACTION_SEND);
-                            shareIntent3.putExtra(android.content.Intent.EXTRA_STREAM, getShareUri());
-                            shareIntent3.setType(mimeType);
-                            shareIntent3.setPackage("com.twitter.android");
+                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, getShareUri());
+                            shareIntent.setType(mimeType);
+                            shareIntent.setPackage("com.twitter.android");
 
-                            startActivity(shareIntent3);
+                            startActivity(shareIntent);
                 } else {
                     Toast.makeText(getApplicationContext(), "Twitter is not currently installed on your phone", Toast.LENGTH_LONG).show();
                 }
@@ -328,16 +328,16 @@ public class ShareAct extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 if (isPackageInstalled("com.instagram.android")) {
                     try {
-                            final Uri imageUri4 = getShareUri();
-                            Intent shareIntent4 = new Intent();
-                            shareIntent4.setAction(Intent.ACTION_SEND);
-                            shareIntent4.setPackage("com.instagram.android");
+                            final Uri imageUri = getShareUri();
+                            Intent shareIntent = new Intent();
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.setPackage("com.instagram.android");
 
-                            shareIntent4.putExtra(Intent.EXTRA_STREAM, imageUri4);
-                            shareIntent4.setType(mimeType);
-                            shareIntent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                            shareIntent.setType(mimeType);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                            startActivity(shareIntent4);
+                            startActivity(shareIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -360,17 +360,17 @@ public class ShareAct extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                    final Uri imageUri5 = getShareUri();
-                    Intent shareIntent5 = new Intent();
-                    shareIntent5.setAction(Intent.ACTION_SEND);
+                    final Uri imageUri = getShareUri();
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
 
-                    shareIntent5.putExtra(Intent.EXTRA_STREAM, imageUri5);
-                    shareIntent5.setType(mimeType);
-                    shareIntent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    shareIntent.setType(mimeType);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     // The chooser is not limited to one package, so this works even when none of
                     // the named apps is installed.
-                    startActivity(Intent.createChooser(shareIntent5,"Tattoo"));
+                    startActivity(Intent.createChooser(shareIntent,"Tattoo"));
             }
 
             @Override
@@ -535,8 +535,7 @@ public class ShareAct extends AppCompatActivity {
     private Uri getShareUri() {
         File imagePath = new File(filePath);
         if (imagePath.exists()) {
-            Uri imageUri = FileProvider.getUriForFile(this, getString(R.string.provider), imagePath);
-            return imageUri;
+            return FileProvider.getUriForFile(this, getString(R.string.provider), imagePath);
         }
         return null;
     }
@@ -545,16 +544,16 @@ public class ShareAct extends AppCompatActivity {
      * Returns true only if the package manager resolves the name. NameNotFoundException means the
      * package is not installed.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
-        boolean app_installed = false;
+        boolean installed = false;
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            installed = true;
         } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            installed = false;
         }
-        return app_installed;
+        return installed;
     }
 
 

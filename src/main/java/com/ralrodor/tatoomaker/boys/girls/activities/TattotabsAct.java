@@ -50,12 +50,12 @@ public class TattotabsAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tattotabs);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        tabLayout = findViewById(R.id.tabs);
+        toolbar = findViewById(R.id.toolbar2);
 
         // Looked up inside the toolbar, not the whole layout. If the id is absent there,
         // findViewById returns null and the listener set below throws.
-        cancelButton = (ImageButton) toolbar.findViewById(R.id.cancelim);
+        cancelButton = toolbar.findViewById(R.id.cancelim);
 
         setSupportActionBar(toolbar);
 
@@ -69,7 +69,7 @@ public class TattotabsAct extends AppCompatActivity {
         getSupportActionBar().setTitle(builder);
 
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         // The adapter is set before setupWithViewPager so the tab layout builds its tabs from the
         // adapter's pages.
         setupViewPager(viewPager);

@@ -101,8 +101,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                         public void onAnimationEnd(Animation animation) {
                             // hostContext must implement CollectionSelectionListener, or this cast
                             // throws when the bounce ends.
-                            CollectionSelectionListener listener = (CollectionSelectionListener) hostContext;
-                            listener.onItemSelected(position);
+                            ((CollectionSelectionListener) hostContext).onItemSelected(position);
 
                         }
 
@@ -131,7 +130,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
     private void initResources(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        itemSize = (int) context.getResources().getDisplayMetrics().widthPixels / 2;
+        itemSize = context.getResources().getDisplayMetrics().widthPixels / 2;
         itemLayoutRes = R.layout.lay_rec_collec;
     }
 
@@ -140,8 +139,8 @@ public class CollectionAdapter extends RecyclerView.Adapter {
         RelativeLayout container;
         public CollectionViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.im_rec_collec);
-            container = (RelativeLayout) itemView.findViewById(R.id.rel_im_collec);
+            image = itemView.findViewById(R.id.im_rec_collec);
+            container = itemView.findViewById(R.id.rel_im_collec);
         }
     }
 

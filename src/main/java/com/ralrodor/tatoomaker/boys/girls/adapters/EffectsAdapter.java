@@ -40,8 +40,8 @@ public class EffectsAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * This leaves bitmaps null. a() reads bitmaps.size() for any type other than 1 to 3, so those
-     * types need the four-argument constructor.
+     * This leaves bitmaps null. getItemCount() reads bitmaps.size() for any type other than 1 to 3,
+     * so those types need the four-argument constructor.
      */
     public EffectsAdapter(Context context, int type) {
         this.context = context;
@@ -110,8 +110,8 @@ public class EffectsAdapter extends RecyclerView.Adapter {
             ((ColorHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The selection is updated and c() is called before the listener, so the
-                    // listener sees the new selectedPosition.
+                    // The selection is updated and notifyDataSetChanged() is called before the
+                    // listener, so the listener sees the new selectedPosition.
                     selectedPosition = position;
                     System.out.println("color position" + selectedPosition);
                     notifyDataSetChanged();
@@ -138,8 +138,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         // Highlight the selected item, clear the others
         if (selectedPosition == position) {
             if (type == 1) {
-                // The colour is in ARGB form: fully opaque magenta.
-                holder.itemView.setBackgroundColor(0xFFFF00FF);
+                holder.itemView.setBackgroundColor(Color.MAGENTA);
             } else if (type == 2) {
                 ((ColorHolder) holder).colorButton.setVisibility(View.VISIBLE);
             } else if (type == 3) {
@@ -194,7 +193,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
 
     /**
      * This dispatches a click by type to the matching listener, passing the position from
-     * d().
+     * getAdapterPosition().
      */
     public class BaseHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -227,8 +226,8 @@ public class EffectsAdapter extends RecyclerView.Adapter {
 
         public ColorHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imsingleffect);
-            colorButton = (ImageButton) itemView.findViewById(R.id.colorselect);
+            image = itemView.findViewById(R.id.imsingleffect);
+            colorButton = itemView.findViewById(R.id.colorselect);
             itemView.setOnClickListener(this);
         }
     }
@@ -240,8 +239,8 @@ public class EffectsAdapter extends RecyclerView.Adapter {
 
         public EffectHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.effectsim);
-            cardView = (CardView) itemView.findViewById(R.id.effectsselect);
+            image = itemView.findViewById(R.id.effectsim);
+            cardView = itemView.findViewById(R.id.effectsselect);
             itemView.setOnClickListener(this);
 
         }

@@ -68,9 +68,7 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
         // Width and height are both itemWidth, so the row is square whatever sizes the layout XML
         // declares.
         currentView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemWidth));
-        TabViewHolder hold = new TabViewHolder(currentView);
-
-        return hold;
+        return new TabViewHolder(currentView);
     }
 
     // A tapped image is stored in selectedBitmap and handed back to the calling activity.
@@ -79,11 +77,11 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
         // keeps the image and click listener from its earlier bind.
         if (imageIds ==  ImageResources.firstTabImages) {
             // position is in range because getItemCount returns the length of this same array.
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.firstTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.firstTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
             // The image goes into image2 (R.id.imtabs). The inherited image field is never filled
             // here.
-            image2.into(hold.image2);
+            request.into(hold.image2);
             // Setting the listener on every bind replaces the one from the row's previous use. The
             // listener reads the drawable only at tap time, so it always sees the image currently
             // shown.
@@ -124,9 +122,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.secondTabImages) {
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.secondTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.secondTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.into(hold.image2);
+            request.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -159,9 +157,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.thirdTabImages) {
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.thirdTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.thirdTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.into(hold.image2);
+            request.into(hold.image2);
 
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -197,9 +195,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.fourthTabImages) {
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.fourthTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.fourthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.into(hold.image2);
+            request.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,9 +227,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.fifthTabImages) {
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.fifthTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.fifthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.into(hold.image2);
+            request.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,9 +263,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.sixthTabImages) {
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.sixthTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.sixthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.into(hold.image2);
+            request.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -300,9 +298,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.seventhTabImages) {
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.seventhTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.seventhTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.into(hold.image2);
+            request.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -335,9 +333,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.eighthTabImages) {
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.eighthTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.eighthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.into(hold.image2);
+            request.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -371,9 +369,9 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
             });
         }
         else if (imageIds ==  ImageResources.ninthTabImages) {
-            RequestBuilder<Drawable> image2 = Glide.with(activity).load(Integer.valueOf(ImageResources.ninthTabImages[position]));
+            RequestBuilder<Drawable> request = Glide.with(activity).load(Integer.valueOf(ImageResources.ninthTabImages[position]));
             final TabViewHolder hold = (TabViewHolder) holder;
-            image2.into(hold.image2);
+            request.into(hold.image2);
             hold.image2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -432,8 +430,8 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imreclcer);
-            container = (RelativeLayout) itemView.findViewById(R.id.lengthlay);
+            image = itemView.findViewById(R.id.imreclcer);
+            container = itemView.findViewById(R.id.lengthlay);
         }
     }
 
@@ -449,8 +447,8 @@ public class ImageTabAdapter extends RecyclerView.Adapter {
 
         public TabViewHolder(View itemView) {
             super(itemView);
-            image2 = (ImageView) itemView.findViewById(R.id.imtabs);
-            container2 = (RelativeLayout) itemView.findViewById(R.id.relay);
+            image2 = itemView.findViewById(R.id.imtabs);
+            container2 = itemView.findViewById(R.id.relay);
             itemView.setOnClickListener(this);
         }
 

@@ -42,7 +42,7 @@ public class AbstractFragment extends Fragment {
 
         // The inflated layout must contain a RecyclerView with this id, or the null result throws
         // on the next line.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerabstract);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerabstract);
 
         // A span count of 2 puts two images in each row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));

@@ -43,7 +43,7 @@ public class AnimalsFragment extends Fragment {
 
         // fragment_animals must hold a RecyclerView with this id; a null lookup throws
         // NullPointerException on the next call.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recycleranimals);
+        RecyclerView recyclerView= view.findViewById(R.id.recycleranimals);
         // Two columns: each row holds two images.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.animalsImages,1));

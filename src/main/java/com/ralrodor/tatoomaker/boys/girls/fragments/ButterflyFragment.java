@@ -39,7 +39,7 @@ public class ButterflyFragment extends Fragment {
 
         // The cast and the calls below assume fragment_butterfly contains a RecyclerView with this
         // id. A missing view gives null.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerbutterfly);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerbutterfly);
 
         // A span count of 2 shows images two per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));

@@ -39,7 +39,7 @@ public class FantasyFragment extends Fragment {
 
         // fragment_fantasy must define a RecyclerView with this id, or setLayoutManager throws on
         // a null reference.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerfantasy);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerfantasy);
         // Two images per row from the span count of 2.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.fantasyImages,1));

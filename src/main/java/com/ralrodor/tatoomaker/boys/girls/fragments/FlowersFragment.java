@@ -40,7 +40,7 @@ public class FlowersFragment extends Fragment {
 
         // A RecyclerView with this id must exist in fragment_flowers. Otherwise the lookup is null
         // and the next line throws.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerflowers);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerflowers);
         // A span count of 2 lays the images out two per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.flowersImages,1));

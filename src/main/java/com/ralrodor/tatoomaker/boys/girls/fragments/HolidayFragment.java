@@ -40,7 +40,7 @@ public class HolidayFragment extends Fragment {
 
         // fragment_holiday must contain a RecyclerView with this id; a null result throws at
         // setLayoutManager.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerholiday);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerholiday);
         // Two columns come from the span count of 2.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         // The last argument here is 2, while the other category pages pass 1.

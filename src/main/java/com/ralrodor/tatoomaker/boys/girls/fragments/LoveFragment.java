@@ -40,7 +40,7 @@ public class LoveFragment extends Fragment{
 
         // fragment_love must hold a RecyclerView with this id, or the following calls throw
         // NullPointerException.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerlove);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerlove);
         // A span count of 2 gives two images per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.loveImages,1));

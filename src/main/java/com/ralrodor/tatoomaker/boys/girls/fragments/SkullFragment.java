@@ -38,7 +38,7 @@ public class SkullFragment extends Fragment {
 
         // The cast expects fragment_skull to contain a RecyclerView with this id. A missing one
         // leaves null and the next line throws.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerskull);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerskull);
         // Two images are placed in each row by the span count of 2.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.skullImages,1));

@@ -38,7 +38,7 @@ public class WingsFragment extends Fragment {
         View view= inflater.inflate(R.layout.fragment_wings, container, false);
         // fragment_wings must include a RecyclerView with this id, or the null lookup throws on
         // the next call.
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.recyclerwings);
+        RecyclerView recyclerView= view.findViewById(R.id.recyclerwings);
         // A span count of 2 shows the images two to a row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         recyclerView.setAdapter(new ImageTabAdapter(getActivity(), ImageResources.wingsImages,1));
