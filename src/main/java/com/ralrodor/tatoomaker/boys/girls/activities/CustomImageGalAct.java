@@ -75,11 +75,11 @@ public class CustomImageGalAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_image_gal);
 
-        photoArea = (RelativeLayout) findViewById(R.id.photo_area);
-        tattooLayer = (RelativeLayout) findViewById(R.id.tattoo_layer);
-        photoView = (ImageView) findViewById(R.id.photo_view);
-        effectsList = (RecyclerView) findViewById(R.id.effects_list);
-        featherSeek = (SeekBar) findViewById(R.id.feather_seek);
+        photoArea = findViewById(R.id.photo_area);
+        tattooLayer = findViewById(R.id.tattoo_layer);
+        photoView = findViewById(R.id.photo_view);
+        effectsList = findViewById(R.id.effects_list);
+        featherSeek = findViewById(R.id.feather_seek);
         effectsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // "" means the bundled photo, which CropImage keeps in memory; otherwise a file path.

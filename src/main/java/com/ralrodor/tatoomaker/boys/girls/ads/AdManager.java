@@ -72,7 +72,7 @@ public class AdManager {
      */
     public void showNativeAd(Context context, FrameLayout placeholder, TextView loading, UnifiedNativeAd ad) {
         View adLayout = LayoutInflater.from(context).inflate(R.layout.unified_native_recylerview_layout, null);
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) adLayout.findViewById(R.id.ad);
+        UnifiedNativeAdView adView = adLayout.findViewById(R.id.ad);
         populateNativeAdView(ad, adView);
         placeholder.removeAllViews();
         placeholder.addView(adLayout);
@@ -83,9 +83,9 @@ public class AdManager {
      * Fills the headline, body and call to action of adView with the ad's texts.
      */
     public void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView body = (TextView) adView.findViewById(R.id.ad_body);
-        Button callToAction = (Button) adView.findViewById(R.id.ad_call_to_action);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
 
         headline.setText(ad.getHeadline());
         adView.setHeadlineView(headline);

@@ -42,7 +42,7 @@ public class CropImage extends AppCompatActivity {
             bitmap = BitmapFactory.decodeFile(imagePath);
         }
 
-        frameView = (CropFrameView) findViewById(R.id.crop_frame);
+        frameView = findViewById(R.id.crop_frame);
         frameView.setImage(bitmap);
 
         findViewById(R.id.crop_save).setOnClickListener(new View.OnClickListener() {
